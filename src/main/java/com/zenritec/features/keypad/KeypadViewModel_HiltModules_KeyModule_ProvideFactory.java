@@ -1,0 +1,28 @@
+package com.zenritec.features.keypad;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class KeypadViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * One shared instance, created by the holder class on first use. It is safe to share because the
+   * factory has no state.
+   */
+  public static KeypadViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if the module returns null instead of putting null into the key set.
+    return Preconditions.checkNotNullFromProvides(KeypadViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final KeypadViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new KeypadViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

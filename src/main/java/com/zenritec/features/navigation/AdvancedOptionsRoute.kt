@@ -1,0 +1,33 @@
+package com.zenritec.features.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.zenritec.features.advancedoptions.AdvancedOptionsScreen
+
+internal class AdvancedOptionsRoute(
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(
+        it: NavBackStackEntry
+    ) {
+        // Select door pushes on top of this screen, so back from it returns here.
+        AdvancedOptionsScreen(
+            navigateUp = { navController.popBackStack() },
+            onSelectDoor = {
+                navController.navigate(
+                    Screen.SelectDoor.route
+                )
+            },
+            onNavigateToHome = {
+                navController.navigate(Screen.Keypad.route) {
+                    // Removes AdvancedOptions and everything above it before adding Keypad, so
+                    // back from Keypad never returns to advanced options.
+                    popUpTo(Screen.AdvancedOptions.route) { inclusive = true }
+                }
+            }
+        )
+    }
+}
