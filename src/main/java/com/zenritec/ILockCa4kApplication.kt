@@ -7,8 +7,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.zalvanix.napcoilocksdk.ILockSDK
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class ILockCa4kApplication : Application() {
+@HiltAndroidApp(Application::class)
+class ILockCa4kApplication : Hilt_ILockCa4kApplication() {
 
     override fun onCreate() {
         super.onCreate()

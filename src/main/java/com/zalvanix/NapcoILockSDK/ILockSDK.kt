@@ -45,7 +45,7 @@ object ILockSDK {
             context.getSharedPreferences("napco_ilock_sdk", Context.MODE_PRIVATE)
         val localLicenseExpiryTimestamp = sharedPreferences.getString("last_download_license_datetime", null)
         val localExpireDateTime = localLicenseExpiryTimestamp?.let { timestamp ->
-            AppLogger.toOffsetDateTime(timestamp)
+            AppLogger.run { timestamp.toOffsetDateTime() }
         }
         val currentDateTime = OffsetDateTime.now()
         localExpireDateTime ?: return
@@ -114,7 +114,7 @@ object ILockSDK {
     private fun initSDK(context: Context): Unit {
         val appContext = context.applicationContext
         val entryPoint = EntryPointAccessors.fromApplication<EntryPoint>(appContext)
-        iLockManager = entryPoint.getILockManager()
+        iLockManager = entryPoint.iLockManager
         val version = "1.0.0"
         AppLogger.logInfo("ILockSDK", "Library Version: V$version")
     }

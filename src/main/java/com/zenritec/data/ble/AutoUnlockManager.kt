@@ -187,8 +187,8 @@ class AutoUnlockManager(private val iLock: ILock) : LockStatusCallback {
     fun unlock(bleDevice: BluetoothDevice, lock: LockEntity) {
         // Stored so onLockConnected knows which badge credential to send.
         _currentLockEntity = lock
-        iLock.setThreshold(lock.rssiThreshold)
-        iLock.setBroadcastId(lock.broadcastId)
+        iLock.threshold = lock.rssiThreshold
+        iLock.broadcastId = lock.broadcastId
         iLock.connect(bleDevice, this@AutoUnlockManager)
     }
 

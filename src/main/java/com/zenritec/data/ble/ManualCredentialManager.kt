@@ -47,12 +47,12 @@ class ManualCredentialManager(val iLock: ILock) : LockStatusCallback {
         override fun onDeviceScanningResult(scanResult: ScanResult) {
             // Colons are stripped and both sides lowercased, so "AA:BB:CC:DD:EE:FF" matches
             // "aabbccddeeff" or any part of it.
-            if (scanResult.device.address.replace(":","").lowercase(Locale.getDefault()).contains(_macAddress.lowercase(Locale.getDefault()))) {
+            if (scanResult.device.address.replace(":","").lowercase(Locale.getDefault()).contains(_macAddress.replace(":","").lowercase(Locale.getDefault()))) {
                 AppLogger.i(tag,"Device is found by Mac Address")
                 // Replaces the lock's stored address and broadcast id with the scanned device's,
                 // which unlock() then passes to the SDK.
                 _currentLock?.mac = scanResult.device.address
-                _currentLock?.broadcastId = scanResult.device.name
+                _currentLock?.broadcastId = scanResult.device.name ?: ""
                 // Scanning stops on the first match so later results don't start a second connect.
                 iLock.stopScanning()
                 unlock(scanResult.device,_currentLock)

@@ -93,8 +93,8 @@ class ManualUnlockManager(
      */
     fun unlock(bleDevice: BluetoothDevice, lock: LockEntity) {
         _currentLockEntity = lock
-        iLock.setThreshold(lock.rssiThreshold)
-        iLock.setBroadcastId(lock.broadcastId)
+        iLock.threshold = lock.rssiThreshold
+        iLock.broadcastId = lock.broadcastId
         iLock.connect(bleDevice, this)
     }
 

@@ -61,8 +61,8 @@ class ToggleManager(
 
     fun unlock(bleDevice: BluetoothDevice, lock: LockEntity) {
         _currentLockEntity = lock
-        iLock.setThreshold(lock.rssiThreshold)
-        iLock.setBroadcastId(lock.broadcastId)
+        iLock.threshold = lock.rssiThreshold
+        iLock.broadcastId = lock.broadcastId
         iLock.connect(bleDevice, this)
     }
 

@@ -50,7 +50,7 @@ class LockDatabaseRepository @Inject constructor(private val lockDao: LockDao) {
         lockDao.update(lockEntity)
     }
 
-    fun getLockById(id: Long): Flow<LockEntity> {
+    fun getLockById(id: Long): Flow<LockEntity?> {
         return lockDao.getLockById(id)
     }
 

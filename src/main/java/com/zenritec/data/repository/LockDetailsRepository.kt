@@ -14,7 +14,7 @@ class LockDetailsRepository @Inject constructor(
      * These are the manager's own mutable flows, so emissions made through either object reach the
      * same collectors.
      */
-    val unlockedLock: MutableSharedFlow<LockEntity> = manualUnlockManager.unlockedLock
+    val unlockedLock: MutableSharedFlow<LockEntity?> = manualUnlockManager.unlockedLock
     val lockState: MutableStateFlow<LockState> = manualUnlockManager.lockState
 
     fun stopScanningAndDisconnect(): Unit {

@@ -15,7 +15,7 @@ class LockTogglePageRepository @Inject constructor(
     /**
      * Both flows belong to toggleManager, so state from every toggle run appears here.
      */
-    val unlockedLock: MutableSharedFlow<LockEntity> = toggleManager.unlockedLock
+    val unlockedLock: MutableSharedFlow<LockEntity?> = toggleManager.unlockedLock
     val toggleState: StateFlow<LockToggleState> = toggleManager.lockToggleState
 
 
@@ -32,10 +32,10 @@ class LockTogglePageRepository @Inject constructor(
      * ToggleType.
      */
     fun toggleLock(list: List<LockEntity>) {
-        toggleManager.startToggleLockUnlockProcess(lockList = list, type = ToggleType.LOCK)
+        toggleManager.startToggleLockUnlockProcess(lockList = list, toggleType = ToggleType.LOCK)
     }
     fun toggleUnlock(list: List<LockEntity>) {
-        toggleManager.startToggleLockUnlockProcess(lockList = list, type = ToggleType.UNLOCK)
+        toggleManager.startToggleLockUnlockProcess(lockList = list, toggleType = ToggleType.UNLOCK)
     }
 
 

@@ -32,16 +32,17 @@ class AdvanceOptionViewModel @Inject constructor(
     }
 
     fun connect(macAddress: String, password: String){
-        // Placeholder entry: the real address is passed separately, so macAddress stays empty. The
-        // password becomes enrollmentCode and the other fields take fixed defaults.
+        // Placeholder entry: the real address is passed separately, so broadcastId stays empty. The
+        // password becomes badgeNo and the other fields take fixed defaults.
         val newLockData = LockEntity(
-            macAddress = "",
-            name = "My Lock",
-            enrollmentCode = password,
-            autoUnlock = false,
-            colorLabel = "#FFE4E1",
-            rssiValue = -75,
-            createdAt = System.currentTimeMillis()
+            broadcastId = "",
+            credentialName = "My Lock",
+            badgeNo = password,
+            credentialType = 0,
+            isEnableAutoUnlockWhenClose = false,
+            color = "#FFE4E1",
+            rssiThreshold = -75,
+            lastUpdated = System.currentTimeMillis()
         )
         advanceOptionRepository.startScanAndConnect(macAddress, newLockData)
     }

@@ -135,7 +135,7 @@ fun DoorSettingsScreen(
                 TextButton(
                     onClick = {
                         showDeleteDialog = false
-                        currentLock?.let { mainViewModel.deleteLock(it) }
+                        currentLock?.let { mainViewModel.deleteLock(it.id) }
                         onDelete()
                     },
                     colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFE53935))
@@ -208,7 +208,7 @@ fun DoorSettingsScreen(
                                         credentialName = doorName.ifBlank { lock.credentialName },
                                         enableToggleMode = enableToggleMode,
                                         isFavorite = addToFavorites,
-                                        rssiThreshold = rssiThreshold,
+                                        rssiThreshold = rssiThreshold.toInt(),
                                         color = selectedColor
                                     )
                                 )

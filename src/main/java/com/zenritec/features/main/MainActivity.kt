@@ -1,5 +1,10 @@
 package com.zenritec.features.main
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -55,6 +60,34 @@ import com.zenritec.components.PermissionDialog
 import com.zenritec.data.local.LockEntity
 import com.zenritec.utils.PermissionChecker
 import com.zenritec.utils.rememberBLEPermissionHandler
+import com.zenritec.features.navigation.AppNavGraph
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The app's one activity: Compose shows the nav graph inside BLEPermissionWrapper. A VIEW intent's
+ * Uri (at start or later) is handed to the nav graph, which imports the doors it carries.
+ */
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
+    private val deepLinks = MutableStateFlow<Uri?>(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) deepLinks.value = intent?.data
+        setContent {
+            BLEPermissionWrapper {
+                AppNavGraph(deepLinks)
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        deepLinks.value = intent.data
+    }
+}
 
 @Composable
 fun BLEPermissionWrapper(
@@ -93,7 +126,7 @@ fun BLEPermissionWrapper(
             title = "Bluetooth Permissions Required",
             message = "This app needs Bluetooth and Location permissions to scan and connect to BLE locks. Please grant the permissions to continue.",
             onDismiss = { showPermissionDialog = true },
-            onRequestPermissions = {
+            onConfirm = {
                 permissionHandler.requestPermissions()
             }
         )
@@ -228,6 +261,11 @@ private fun Topbar(onSettingsClick: () -> Unit) {
                         onClick = onSettingsClick,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     ) {
+                        Icon(
+                            painter = painterResource(id = R.drawable.settings_24px),
+                            contentDescription = "Settings",
+                            tint = Color.White
+                        )
                     }
                 }
             }

@@ -2,21 +2,29 @@ package com.zenritec.features.main
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.zalvanix.napcoilocksdk.LockData
 import com.zenritec.data.local.LockEntity
 import com.zenritec.data.repository.LockDatabaseRepository
 import com.zenritec.data.repository.LockDetailsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.produceIn
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class MainViewModel @Inject constructor(
     private val lockDatabaseRepository: LockDatabaseRepository,
     private val lockDetailsRepository: LockDetailsRepository
 ) : ViewModel() {
-    val locks = lockDatabaseRepository.getAllLocks()
-    val unlockedLock = lockDetailsRepository.unlockedLock
-    val getLocksForAutoUnlock = lockDatabaseRepository.getGetLocksForAutoUnlock()
+    val locks = lockDatabaseRepository.allLocks
+    // Taken in as it happens and handed on once, so an unlock made on another screen still reaches
+    // Home's snackbar when Home is shown again.
+    val unlockedLock = lockDetailsRepository.unlockedLock.filterNotNull().produceIn(viewModelScope).receiveAsFlow()
+    @get:JvmName("favoriteLocksFlow")
+    val favoriteLocks = lockDatabaseRepository.getFavoriteLocks()
+    val getLocksForAutoUnlock = lockDatabaseRepository.getLocksForAutoUnlock
     private var autoUnlockMonitoringJob: Job? = null
 
     fun startAutoUnlockMonitoring() {
@@ -74,6 +82,36 @@ class MainViewModel @Inject constructor(
     fun deleteAllLocks() {
         viewModelScope.launch(Dispatchers.IO) {
             lockDatabaseRepository.deleteAll()
+        }
+    }
+
+    fun updateFavorite(lock: LockEntity, isFavorite: Boolean) {
+        lock.isFavorite = isFavorite
+        updateLock(lock)
+    }
+
+    /**
+     * A door whose broadcastId is new is added. A stored door with the same broadcastId and badge
+     * is refreshed in place, as is a conflicting one the user chose to replace; "append" adds the
+     * conflicting door beside the stored one.
+     */
+    fun importLocks(lockDataList: List<LockData>, existingLocks: List<LockEntity>, userActions: Map<String, String>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            lockDataList.forEach { lockData ->
+                val lock = LockEntity(
+                    credentialName = lockData.name,
+                    broadcastId = lockData.lockId,
+                    badgeNo = lockData.password,
+                    credentialType = 0
+                ).apply { slot = lockData.slot }
+                val sameBroadcastId = existingLocks.filter { it.broadcastId == lockData.broadcastId }
+                when {
+                    sameBroadcastId.isEmpty() -> lockDatabaseRepository.insert(lock)
+                    sameBroadcastId.any { it.badgeNo == lockData.password } -> lockDatabaseRepository.upsertByBroadcastId(lock)
+                    userActions[lockData.broadcastId] == "replace" -> lockDatabaseRepository.upsertByBroadcastId(lock)
+                    userActions[lockData.broadcastId] == "append" -> lockDatabaseRepository.insert(lock)
+                }
+            }
         }
     }
 }

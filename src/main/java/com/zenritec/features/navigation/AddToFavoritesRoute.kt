@@ -19,7 +19,7 @@ internal class AddToFavoritesRoute (
     ) {
         // Back pops this entry; the popBackStack result is ignored.
         AddToFavoritesScreen(
-            navigateUp = { navController.popBackStack() }
+            onClose = { navController.popBackStack() }
         )
     }
 }

@@ -15,13 +15,13 @@ internal class AdvancedOptionsRoute(
     ) {
         // Select door pushes on top of this screen, so back from it returns here.
         AdvancedOptionsScreen(
-            navigateUp = { navController.popBackStack() },
-            onSelectDoor = {
+            onBackClick = { navController.popBackStack() },
+            onClickOpenSelectDoorScreen = {
                 navController.navigate(
                     Screen.SelectDoor.route
                 )
             },
-            onNavigateToHome = {
+            onNavigateToKeypad = {
                 navController.navigate(Screen.Keypad.route) {
                     // Removes AdvancedOptions and everything above it before adding Keypad, so
                     // back from Keypad never returns to advanced options.

@@ -20,7 +20,7 @@ internal class QRScannerRoute(
         QRScannerScreen(
             navigateUp = { navController.popBackStack() },
             onQRCodeDetected = { lockDataList ->
-                importDoorLockViewModel.importedLockList = lockDataList
+                importDoorLockViewModel.setImportedLockList(lockDataList)
                 navController.navigate(Screen.ImportDoors.route)
             }
         )

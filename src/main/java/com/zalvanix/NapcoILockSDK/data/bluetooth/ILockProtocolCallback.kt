@@ -70,8 +70,8 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
                 // Resets the sequence so that a new connection starts from -1.
                 closeGatt(gatt)
                 Log.i(TAG, "Gatt Disconnected: ")
-                Log.i(TAG, "Disconnected Lock Broadcast ID: ${iLock?.getBroadcastId()}")
-                iLock?.lockStatusCallback?.onLockDisconnected(iLock.getBroadcastId())
+                Log.i(TAG, "Disconnected Lock Broadcast ID: ${iLock?.broadcastId}")
+                iLock?.lockStatusCallback?.onLockDisconnected(iLock.broadcastId)
                 lockScanner.stopScanning()
             }
 
@@ -209,9 +209,9 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
         // the encryption key has been received and acknowledged.
         if (characteristic == alarmLockDataService.getCharacteristic(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_CTRL)) {
             // After Write of DATA_TX_CTRL
-            AppLogger.d(TAG, "OnLockConnected " + iLock.getBroadcastId())
+            AppLogger.d(TAG, "OnLockConnected " + iLock.broadcastId)
 
-            iLock.lockStatusCallback?.onLockConnected(iLock.getBroadcastId())
+            iLock.lockStatusCallback?.onLockConnected(iLock.broadcastId)
         } else if (characteristic == alarmLockDataService.getCharacteristic(LockAttributesProtocol.CHARACTERISTIC_DATA_RX_TYPE)) {
             // This is the value this class has just written, and its first byte is the data type
             // announced on RX_TYPE. The matching payload is sent only once that announcement write
@@ -231,7 +231,7 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
     private fun writePasswordAndChangeFlagIfToggleOperationEnabled() {
         // Uses the key captured from the last TX_BUFFER packet that followed an
         // ENCRYPTION_KEY_DATA type.
-        val unlockCmd = AppLogger.encryptData(this.encryptByte, credential?.getPasswordBytes())
+        val unlockCmd = AppLogger.encryptData(this.encryptByte, credential?.passwordBytes)
 
         writeDataToCharacteristic(LockAttributesProtocol.CHARACTERISTIC_DATA_RX_BUFFER, unlockCmd)
 
@@ -295,7 +295,7 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
         // stays set until a long enough packet arrives.
         if (characteristicBytes.size < 4) return
 
-        val broadcastId = this.iLock?.getBroadcastId() ?: ""
+        val broadcastId = this.iLock?.broadcastId ?: ""
         val dataTxBuffer = ByteArray(characteristicBytes.size)
         dataTxBuffer[0] = characteristicBytes[0]
         dataTxBuffer[1] = characteristicBytes[1]

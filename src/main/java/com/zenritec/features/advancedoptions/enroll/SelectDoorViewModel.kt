@@ -31,7 +31,7 @@ class SelectDoorViewModel @Inject constructor(
 ) : ViewModel() {
     private val tag = "SelectDoorViewModel"
     val deviceScanResult: StateFlow<List<DiscoveredDevice>> =
-        autoUnlockManager.getDiscoveredDevices()
+        autoUnlockManager.discoveredDevices
 
     fun startScanning() {
         autoUnlockManager.startBLEScanning()
@@ -98,10 +98,7 @@ class SelectDoorViewModel @Inject constructor(
                 }
 
                 override fun onEnrollmentTimeout(log: String) {
-                    _enrollmentEvent.value = EnrollmentEvent.Error(
-                        "Failed!",
-                        "Enrollment failed."
-                    )
+                    _enrollmentEvent.value = EnrollmentEvent.Timeout(log)
                 }
 
                 override fun onLogUpdated(log: String) {
