@@ -1,0 +1,43 @@
+package com.zenritec
+
+import android.Manifest
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.zenritec.data.local.LockDatabase
+import com.zenritec.data.local.LockEntity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+val app: ILockCa4kApplication get() = ApplicationProvider.getApplicationContext()
+
+fun grantBluetoothPermissions() {
+    shadowOf(app).grantPermissions(
+        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
+    )
+}
+
+/** Opens the app's database file as the app does and runs [block] on its DAO. */
+fun <T> withLockDao(block: suspend (com.zenritec.data.local.LockDao) -> T): T {
+    val db = Room.databaseBuilder(app, LockDatabase::class.java, "LockDatabase").allowMainThreadQueries().build()
+    try {
+        return runBlocking { block(db.lockDao()) }
+    } finally {
+        db.close()
+    }
+}
+
+fun storeLocks(vararg locks: LockEntity) = withLockDao { dao -> locks.forEach { dao.insert(it) } }
+
+fun storedLocks(): List<LockEntity> = withLockDao { dao -> dao.getAllLocks().first() }
+
+
+
+fun ComposeTestRule.topOfText(text: String): Float =
+    onAllNodesWithText(text).fetchSemanticsNodes().first().boundsInRoot.top
+
+fun ComposeTestRule.onNodeWithContentDescriptionTop(description: String): Float =
+    onNodeWithContentDescription(description).fetchSemanticsNode().boundsInRoot.top
