@@ -41,3 +41,14 @@ fun ComposeTestRule.topOfText(text: String): Float =
 
 fun ComposeTestRule.onNodeWithContentDescriptionTop(description: String): Float =
     onNodeWithContentDescription(description).fetchSemanticsNode().boundsInRoot.top
+
+fun enableBluetooth(enabled: Boolean = true) {
+    val manager = app.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager
+    shadowOf(manager.adapter).setEnabled(enabled)
+}
+
+/** The 20 credential bytes of a password, as Credential.fromPassword pads them. */
+fun credentialOf(password: String): ByteArray = password.toByteArray().copyOf(20)
+
+/** A stored lock's badgeNo for [credential], the Base64 form that Credential.fromBase64password reads. */
+fun base64Of(credential: ByteArray): String = android.util.Base64.encodeToString(credential, android.util.Base64.NO_WRAP)

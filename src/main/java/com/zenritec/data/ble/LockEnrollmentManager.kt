@@ -21,13 +21,14 @@ import java.util.UUID
 /**
  * Enrolls a maintenance credential on a lock, as the GATT callback of its connection. The stages of
  * PreviousStage are walked in order, framed as ILockProtocolCallback frames them (type and
- * sequence on *_TYPE, 20-byte buffers, ACKs on *_CTRL):
- * - round 0: notifications on TX_TYPE, TX_BUFFER (and RX_CTRL) are enabled;
+ * sequence on *_TYPE, 20-byte buffers, ACKs on *_CTRL), once notifications on TX_TYPE, TX_BUFFER
+ * and RX_CTRL are enabled:
+ * - round 0: the lock reports its status (LOCK_STATUS); a busy lock ends the enrollment;
  * - round 1: the lock sends its key (ENCRYPTION_KEY_DATA), the app acknowledges it, asks the user
  *   for the name and password, and writes the password (ASCII_PASSWORD, encrypted with the key);
  *   the lock answers on RX_CTRL with an ACK, or refuses the password;
- * - round 2: the lock reports its status (LOCK_STATUS, LOCK_ACCEPTED), the app acknowledges it and
- *   writes the credential's name as a COMMAND; that write completes the enrollment.
+ * - round 2: the lock reports that it is ready (LOCK_STATUS, LOCK_READY), the app acknowledges it
+ *   and writes the credential's name as a COMMAND; that write completes the enrollment.
  * An unexpected packet or a GATT error fails the enrollment, and a lock that stops answering for
  * [timeoutMillis] times it out; both report the stages passed.
  */
@@ -52,7 +53,6 @@ class LockEnrollmentManager(
     private var stage = PreviousStage.WaitForConnection
     private var gatt: BluetoothGatt? = null
     private var finished = false
-    private var txType: Byte = 0
     private var seq = 0
     private var encryptionKey: ByteArray? = null
     private var name = ""
@@ -84,14 +84,8 @@ class LockEnrollmentManager(
     override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
         if (status != BluetoothGatt.GATT_SUCCESS) return fail("Enabling notifications failed (status $status)")
         when (descriptor.characteristic.uuid) {
-            LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE -> {
-                advance(PreviousStage.TxTypeNotify0)
-                enableNotification(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER)
-            }
-            LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER -> {
-                advance(PreviousStage.TxBufferNotify0)
-                enableNotification(LockAttributesProtocol.CHARACTERISTIC_DATA_RX_CTRL)
-            }
+            LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE -> enableNotification(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER)
+            LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER -> enableNotification(LockAttributesProtocol.CHARACTERISTIC_DATA_RX_CTRL)
         }
     }
 
@@ -116,25 +110,30 @@ class LockEnrollmentManager(
     private fun onPacket(uuid: UUID, value: ByteArray) {
         when (uuid) {
             LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE -> {
-                val expected = when (stage) {
-                    PreviousStage.TxBufferNotify0 -> DataType.ENCRYPTION_KEY_DATA
-                    PreviousStage.RxCtrlNotify1 -> DataType.LOCK_STATUS
+                val (expected, next) = when (stage) {
+                    PreviousStage.ServiceDiscovered -> DataType.LOCK_STATUS to PreviousStage.TxTypeNotify0
+                    PreviousStage.TxBufferNotify0 -> DataType.ENCRYPTION_KEY_DATA to PreviousStage.TxTypeNotify1
+                    PreviousStage.RxCtrlNotify1 -> DataType.LOCK_STATUS to PreviousStage.TxTypeNotify2
                     else -> return unexpected("TX_TYPE", value)
                 }
                 if (value.size < 3 || value[0] != expected) return unexpected("TX_TYPE", value)
-                txType = value[0]
                 seq = (value[1].toInt() and 0xFF) or ((value[2].toInt() and 0xFF) shl 8)
-                advance(if (expected == DataType.ENCRYPTION_KEY_DATA) PreviousStage.TxTypeNotify1 else PreviousStage.TxTypeNotify2)
+                advance(next)
             }
             LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER -> {
                 if (value.size < 4) return unexpected("TX_BUFFER", value)
                 when (stage) {
+                    PreviousStage.TxTypeNotify0 -> {
+                        if (value[0] == CommState.LOCK_BUSY) return fail("Lock is busy")
+                        advance(PreviousStage.TxBufferNotify0)
+                        return
+                    }
                     PreviousStage.TxTypeNotify1 -> {
                         encryptionKey = value
                         advance(PreviousStage.TxBufferNotify1)
                     }
                     PreviousStage.TxTypeNotify2 -> {
-                        if (value[0] != CommState.LOCK_ACCEPTED) return fail("Lock refused the credential")
+                        if (value[0] != CommState.LOCK_READY) return fail("Lock refused the credential")
                         advance(PreviousStage.TxBufferNotify2)
                     }
                     else -> return unexpected("TX_BUFFER", value)
