@@ -144,18 +144,17 @@ class SimulatedLock(
             }
             val ready = !greeted && LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE in notifying &&
                 LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER in notifying
+            if (ready) greeted = true
             phone.onDescriptorWrite(gatt, descriptor, status)
-            if (ready && !silent) {
-                greeted = true
-                handler.post { greet() }
-            }
+            if (ready && !silent) handler.post { greet() }
         }
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             val value = characteristic.value?.copyOf() ?: ByteArray(0)
             val uuid = characteristic.uuid
-            phone.onCharacteristicWrite(gatt, characteristic, status)
+            // Queued before the phone hears of the write, as the phone may write again at once.
             if (!silent && shadow.isConnected) handler.post { received(uuid, value) }
+            phone.onCharacteristicWrite(gatt, characteristic, status)
         }
 
         private fun greet() {

@@ -116,8 +116,11 @@ class ManualCredentialManager(val iLock: ILock) : LockStatusCallback {
             }
             is LockStatus.Locked -> {
                 AppLogger.i(tag, "onLockStatusReceived: Locked")
-                // A relock ends the session as Idle, not Locked.
-                _state.value = LockUnlockingState.Idle
+                // A relock ends the session as Idle, not Locked; staying locked after the credential
+                // was sent means the lock refused it.
+                _state.value = if (_state.value is LockUnlockingState.Unlocking) {
+                    LockUnlockingState.Error("Wrong credential", lock)
+                } else LockUnlockingState.Idle
             }
             else -> {  }
         }

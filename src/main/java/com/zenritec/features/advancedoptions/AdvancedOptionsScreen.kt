@@ -32,6 +32,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -87,8 +88,8 @@ fun AdvancedOptionsScreen(
         }
 
         is LockUnlockingState.Unlocked -> {
-            // Trigger navigation immediately when unlocked
-            onNavigateToKeypad()
+            // Trigger navigation once when unlocked, not on every recomposition
+            LaunchedEffect(Unit) { onNavigateToKeypad() }
         }
 
         is LockUnlockingState.Error -> {
