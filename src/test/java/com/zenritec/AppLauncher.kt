@@ -38,6 +38,7 @@ class AppLauncher {
     fun launch() {
         val bluetooth = app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         shadowOf(bluetooth.adapter).setEnabled(true)
+        startManifestProviders()
         val intent = Intent(app, MainActivity::class.java)
         System.getProperty("launch.uri")?.takeIf { it.isNotBlank() }?.let {
             intent.action = Intent.ACTION_VIEW

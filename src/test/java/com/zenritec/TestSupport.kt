@@ -52,3 +52,11 @@ fun credentialOf(password: String): ByteArray = password.toByteArray().copyOf(20
 
 /** A stored lock's badgeNo for [credential], the Base64 form that Credential.fromBase64password reads. */
 fun base64Of(credential: ByteArray): String = android.util.Base64.encodeToString(credential, android.util.Base64.NO_WRAP)
+
+/**
+ * Creates the manifest's androidx.startup provider, as the system does when the app's process
+ * starts (Robolectric leaves that to the host); it starts ProcessLifecycleOwner.
+ */
+fun startManifestProviders() {
+    org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.zenritec.androidx-startup")
+}
