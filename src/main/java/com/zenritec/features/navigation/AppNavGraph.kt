@@ -32,8 +32,10 @@ import com.zenritec.features.main.HomeScreen
 import com.zenritec.features.main.MainViewModel
 import com.zenritec.util.DeepLinkParser
 import com.zenritec.util.FileImportHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.withContext
 
 /**
  * The app's screens, Home first. [deepLinks] carries the Uri of a VIEW intent; each one is taken
@@ -70,11 +72,14 @@ fun AppNavGraph(deepLinks: MutableStateFlow<Uri?>) {
                 is DeepLinkParser.DeepLinkResult.FileImport -> {
                     fileImportLoading = true
                     val fetched = FileImportHelper.fetchAndParseCredentials(result.data.fileUrl, result.data.baseUrl)
-                    fileImportLoading = false
-                    if (fetched == null) {
-                        importMessage = "The credential file could not be loaded."
-                    } else {
-                        openImport(fetched.locks, result.data.key)
+                    // Back on the main thread, which navigation needs.
+                    withContext(Dispatchers.Main) {
+                        fileImportLoading = false
+                        if (fetched == null) {
+                            importMessage = "The credential file could not be loaded."
+                        } else {
+                            openImport(fetched.locks, result.data.key)
+                        }
                     }
                 }
                 DeepLinkParser.DeepLinkResult.Invalid -> importMessage = "This link is not a valid door import."

@@ -81,7 +81,7 @@ fun QRScannerScreen(navigateUp: () -> Unit, onQRCodeDetected: (List<LockData>) -
                     locks == null -> {}
                     locks.isEmpty() -> message = "This QR code holds no doors"
                     else -> {
-                        onQRCodeDetected(locks)
+                        withContext(Dispatchers.Main) { onQRCodeDetected(locks) }
                         break
                     }
                 }
