@@ -11,6 +11,7 @@ import com.zalvanix.napcoilocksdk.LockStatus
 import com.zalvanix.napcoilocksdk.LockStatusCallback
 import com.zalvanix.napcoilocksdk.data.network.LicenseManager
 import com.zalvanix.napcoilocksdk.data.network.NetworkHelper
+import com.zalvanix.napcoilocksdk.utility.LockAttributesProtocol
 import com.zenritec.stubs.LicenseServerStandIn
 import com.zenritec.stubs.SimulatedLock
 import java.io.File
@@ -81,6 +82,31 @@ class SdkTest {
         busy.advertise()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(LockConstant.ILOCK)
+    }
+
+    @Test
+    fun shortPacketsAreIgnored() {
+        enableBluetooth()
+        val lock = SimulatedLock(name = "SDK4", address = "00:11:22:33:44:58", credential = credentialOf("pw"), silent = true)
+        val recorder = Recorder()
+        ILock("SDK4").connect(recorder)
+        lock.advertise()
+        shadowOf(Looper.getMainLooper()).idle()
+        val gatt = shadowOf(lock.device).bluetoothGatts.last()
+        val service = gatt.getService(LockAttributesProtocol.SERVICE_ALARM_LOCK_DATA)
+        fun send(uuid: java.util.UUID, vararg bytes: Int) {
+            val characteristic = service.getCharacteristic(uuid)
+            val value = ByteArray(bytes.size) { bytes[it].toByte() }
+            characteristic.value = value
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, value)
+        }
+        send(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE, 0x12, 0x01)
+        send(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER, 0x30, 0x34, 0x37, 0x50)
+        send(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE, 0x12, 0x01, 0x00)
+        send(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER, 0x30, 0x34, 0x37)
+        assertEquals(listOf("rssi -60"), recorder.events)
+        send(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER, 0x30, 0x34, 0x37, 0x50)
+        assertEquals(listOf("rssi -60", "Unlocked"), recorder.events)
     }
 
     @Test

@@ -60,3 +60,6 @@ fun base64Of(credential: ByteArray): String = android.util.Base64.encodeToString
 fun startManifestProviders() {
     org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.zenritec.androidx-startup")
 }
+
+fun bluetoothScanner(): android.bluetooth.le.BluetoothLeScanner =
+    (app.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager).adapter.bluetoothLeScanner

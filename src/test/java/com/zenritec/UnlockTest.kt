@@ -64,4 +64,30 @@ class UnlockTest {
         assertEquals(1, lock.credentialsRefused)
         compose.onNodeWithText("Unlock").assertIsDisplayed()
     }
+
+    @Test
+    fun aLockOutOfRangeShowsItsRssiAndCancelStopsTheScan() {
+        lock.rssi = -70
+        lock.advertise()
+        storeLocks(LockEntity(credentialName = "Far", broadcastId = "LOCK01", badgeNo = base64Of(secret), credentialType = 0,
+            isEnableUnlockWhenNear = true, rssiThreshold = -50))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("1.Far").performClick()
+            compose.onNodeWithText("Unlock").performClick()
+            compose.onNodeWithText("-70 dB").assertIsDisplayed()
+            compose.onNodeWithText("Cancel").performClick()
+            compose.waitForIdle()
+            assertTrue(shadowOf(bluetoothScanner()).activeScans.isEmpty())
+            assertFalse(lock.unlocked)
+            compose.onNodeWithText("Unlock").assertIsDisplayed()
+        }
+    }
+
+    @Test
+    fun withBluetoothOffTheDialogShows() = openLock(base64Of(secret)) {
+        enableBluetooth(false)
+        compose.onNodeWithText("Unlock").performClick()
+        compose.onNodeWithText("Please enable Bluetooth to continue.").assertIsDisplayed()
+        assertEquals(0, lock.credentialsAccepted)
+    }
 }
