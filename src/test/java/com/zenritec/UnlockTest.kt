@@ -67,9 +67,9 @@ class UnlockTest {
 
     @Test
     fun aLockOutOfRangeShowsItsRssiAndCancelStopsTheScan() {
-        lock.rssi = -70
-        lock.advertise()
-        storeLocks(LockEntity(credentialName = "Far", broadcastId = "LOCK01", badgeNo = base64Of(secret), credentialType = 0,
+        val far = SimulatedLock(name = "LOCK02", address = "AA:BB:CC:DD:EE:02", rssi = -70, credential = secret)
+        far.advertise()
+        storeLocks(LockEntity(credentialName = "Far", broadcastId = "LOCK02", badgeNo = base64Of(secret), credentialType = 0,
             isEnableUnlockWhenNear = true, rssiThreshold = -50))
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("1.Far").performClick()
@@ -78,7 +78,7 @@ class UnlockTest {
             compose.onNodeWithText("Cancel").performClick()
             compose.waitForIdle()
             assertTrue(shadowOf(bluetoothScanner()).activeScans.isEmpty())
-            assertFalse(lock.unlocked)
+            assertFalse(far.unlocked)
             compose.onNodeWithText("Unlock").assertIsDisplayed()
         }
     }

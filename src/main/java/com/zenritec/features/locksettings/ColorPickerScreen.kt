@@ -16,17 +16,13 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.zenritec.components.CloseTopBar
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
@@ -39,20 +35,11 @@ import com.zenritec.util.ColorConstants
 /**
  * The preset lock colours; the current one is ticked. A tap hands the picked hex string on.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ColorPickerScreen(currentColor: String, onColorSelected: (String) -> Unit, navigateUp: () -> Unit) {
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Door Color", color = Color.White) },
-                navigationIcon = {
-                    IconButton(onClick = navigateUp) {
-                        Icon(imageVector = Icons.Default.Close, contentDescription = "Back", tint = Color.White)
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF5B6AB5))
-            )
+            CloseTopBar("Door Color", navigateUp)
         },
         contentWindowInsets = WindowInsets(0.dp)
     ) { paddingValues ->

@@ -7,16 +7,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -25,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.zenritec.components.CloseTopBar
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.google.zxing.BinaryBitmap
@@ -63,7 +57,6 @@ internal fun decodeQRCode(frame: Bitmap): String? {
  * Scans camera frames for a QR code of Base64 lock records; the locks of the first code that holds
  * any are handed to [onQRCodeDetected]. A code without locks is reported and scanning goes on.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QRScannerScreen(navigateUp: () -> Unit, onQRCodeDetected: (List<LockData>) -> Unit) {
     var message by remember { mutableStateOf("Point the camera at the door's QR code") }
@@ -92,15 +85,7 @@ fun QRScannerScreen(navigateUp: () -> Unit, onQRCodeDetected: (List<LockData>) -
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Scan QR Code", color = Color.White) },
-                navigationIcon = {
-                    IconButton(onClick = navigateUp) {
-                        Icon(imageVector = Icons.Default.Close, contentDescription = "Back", tint = Color.White)
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF5B6AB5))
-            )
+            CloseTopBar("Scan QR Code", navigateUp)
         },
         contentWindowInsets = WindowInsets(0.dp)
     ) { paddingValues ->

@@ -11,19 +11,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Divider
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
@@ -32,6 +25,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import com.zenritec.components.CloseTopBar
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -49,7 +43,6 @@ import com.zenritec.features.advancedoptions.TimeoutDialog
  * Lists the locks nearby (name, address, RSSI) while scanning; picking one enrolls a maintenance
  * credential on it, asking for its name and password when the lock wants them.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SelectDoorScreen(navigateUp: () -> Unit, onDoorSelected: (String) -> Unit) {
     val context = LocalContext.current
@@ -76,15 +69,7 @@ fun SelectDoorScreen(navigateUp: () -> Unit, onDoorSelected: (String) -> Unit) {
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Select Door", color = Color.White) },
-                navigationIcon = {
-                    IconButton(onClick = navigateUp) {
-                        Icon(imageVector = Icons.Default.Close, contentDescription = "Back", tint = Color.White)
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF5B6AB5))
-            )
+            CloseTopBar("Select Door", navigateUp)
         },
         contentWindowInsets = WindowInsets(0.dp)
     ) { paddingValues ->

@@ -290,7 +290,7 @@ private fun UnlockButtonWithProgressIndicator(
  * that is shown.
  */
 @Composable
-private fun UnlockButtonContent(
+internal fun UnlockButtonContent(
     text: String,
     iconColor: Color,
     icon: ImageVector

@@ -42,7 +42,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -50,6 +49,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.zenritec.data.ble.LockState
 import com.zenritec.data.local.LockEntity
+import com.zenritec.features.lock.toggle.UnlockButtonContent
 import kotlinx.coroutines.delay
 
 /** True when the device has a Bluetooth adapter and it is switched on. */
@@ -187,19 +187,10 @@ fun CircularProgressIndicatorAndUnlockButton(
             strokeWidth = if (isUnlocking) strokeWidth.dp else 1.dp,
         )
         when {
-            isLocked -> ButtonFace("Unlocked", Color(0xFF8BC34A), Icons.Outlined.LockOpen)
-            isUnlocking -> ButtonFace("Unlocking", Color(0xFFD32F2F), Icons.Outlined.Lock)
-            else -> ButtonFace("Unlock", Color(0xFFD32F2F), Icons.Outlined.Lock)
+            isLocked -> UnlockButtonContent("Unlocked", Color(0xFF8BC34A), Icons.Outlined.LockOpen)
+            isUnlocking -> UnlockButtonContent("Unlocking", Color(0xFFD32F2F), Icons.Outlined.Lock)
+            else -> UnlockButtonContent("Unlock", Color(0xFFD32F2F), Icons.Outlined.Lock)
         }
-    }
-}
-
-@Composable
-private fun ButtonFace(text: String, iconColor: Color, icon: ImageVector) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        Icon(imageVector = icon, contentDescription = text, modifier = Modifier.size(120.dp), tint = iconColor)
-        Spacer(Modifier.height(16.dp))
-        Text(text, color = Color.Black, fontSize = 24.sp, fontWeight = FontWeight.Medium)
     }
 }
 
