@@ -255,7 +255,7 @@ private fun LockButtonWithProgressIndicator(
 }
 
 @Composable
-private fun UnlockButtonWithProgressIndicator(
+internal fun UnlockButtonWithProgressIndicator(
     progress: Float,
     isUnlocking: Boolean,
     inUnlocked: Boolean,

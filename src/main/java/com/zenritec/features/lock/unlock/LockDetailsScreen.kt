@@ -4,8 +4,6 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,7 +15,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.BluetoothConnected
@@ -40,7 +37,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -50,6 +46,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.zenritec.data.ble.LockState
 import com.zenritec.data.local.LockEntity
 import com.zenritec.features.lock.toggle.UnlockButtonContent
+import com.zenritec.features.lock.toggle.UnlockButtonWithProgressIndicator
 import kotlinx.coroutines.delay
 
 /** True when the device has a Bluetooth adapter and it is switched on. */
@@ -107,29 +104,12 @@ fun LockDetailsScreen(lock: LockEntity) {
 
             Spacer(Modifier.weight(1f))
 
-            Box(
-                modifier = Modifier
-                    .size(280.dp)
-                    .clip(CircleShape)
-                    .background(Color.White.copy(alpha = 0.3f))
-                    .border(1.dp, Color(0xFF5B6AB5), CircleShape)
-                    .clickable(enabled = !isUnlocking) {
-                        if (isBluetoothEnabled(context)) {
-                            viewModel.unlock(lock)
-                        } else {
-                            showBluetoothDisabledDialog.value = true
-                        }
-                    },
-                contentAlignment = Alignment.Center
-            ) {
-                CircularProgressIndicatorAndUnlockButton(
-                    progress = progress.floatValue,
-                    size = 280,
-                    progressColor = Color(0xFF5B6AB5),
-                    trackColor = Color.Blue,
-                    isLocked = isUnlocked,
-                    isUnlocking = isUnlocking
-                )
+            UnlockButtonWithProgressIndicator(progress.floatValue, isUnlocking, isUnlocked, lock) {
+                if (isBluetoothEnabled(context)) {
+                    viewModel.unlock(it)
+                } else {
+                    showBluetoothDisabledDialog.value = true
+                }
             }
 
             Spacer(Modifier.weight(1f))
