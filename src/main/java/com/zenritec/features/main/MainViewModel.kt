@@ -86,8 +86,9 @@ class MainViewModel @Inject constructor(
     }
 
     fun updateFavorite(lock: LockEntity, isFavorite: Boolean) {
-        lock.isFavorite = isFavorite
-        updateLock(lock)
+        // A copy, so that the next list Room emits differs from the one on screen; mac and slot
+        // are body properties that copy() leaves out.
+        updateLock(lock.copy(isFavorite = isFavorite).also { it.mac = lock.mac; it.slot = lock.slot })
     }
 
     /**
