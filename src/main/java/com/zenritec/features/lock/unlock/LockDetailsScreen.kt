@@ -29,6 +29,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -67,6 +68,11 @@ fun LockDetailsScreen(lock: LockEntity) {
     val progress = remember { mutableFloatStateOf(0f) }
     val lockState by viewModel.lockState.collectAsState()
     val showBluetoothDisabledDialog = remember { mutableStateOf(false) }
+
+    // Leaving the screen ends the attempt as Cancel does, so the next lock's screen starts idle.
+    DisposableEffect(Unit) {
+        onDispose { viewModel.cancelUnlocking() }
+    }
 
     // Restarted by every new state; while Unlocking the ring fills over two minutes.
     LaunchedEffect(lockState is LockState.Unlocking, lockState is LockState.Unlocked) {
