@@ -3,6 +3,8 @@ package com.zenritec
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -44,15 +46,24 @@ class DoorsTest {
         )
     }
 
+    /** Taps the box of row [index] and waits until the stored lock comes back to it as [ticked]. */
+    private fun tapFavourite(index: Int, ticked: Boolean) {
+        compose.onAllNodes(isToggleable())[index].performClick()
+        compose.waitUntil(10_000) { (if (ticked) isOn() else isOff()).matches(compose.onAllNodes(isToggleable())[index].fetchSemanticsNode()) }
+    }
+
     @Test
     fun tickedFavouritesComeFirstOnHome() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithContentDescription("Add to favorites").performClick()
-            compose.onNodeWithText("Reader(Back)").performClick()
-            compose.onAllNodes(isToggleable())[1].performClick()
-            compose.onAllNodes(isToggleable())[2].performClick()
-            compose.waitForIdle()
+            compose.awaitText("Reader(Shed)")
+            tapFavourite(1, ticked = true)
+            tapFavourite(2, ticked = true)
+            tapFavourite(0, ticked = true)
+            tapFavourite(0, ticked = false)
             compose.onNodeWithContentDescription("Close").performClick()
+            compose.awaitText("2.Shed")
+            compose.awaitText("3.Shed")
             val add = compose.onNodeWithContentDescriptionTop("Add to favorites")
             assert(compose.topOfText("1.Back") < add && compose.topOfText("2.Shed") < add)
             assert(compose.topOfText("1.Front") > add)
@@ -62,15 +73,16 @@ class DoorsTest {
 
     private fun openDoorSettings(name: String) {
         compose.onNodeWithContentDescription("Settings").performClick()
-        compose.onNodeWithText(name).performClick()
+        compose.awaitText(name).performClick()
         compose.onNodeWithText("Door Settings").assertIsDisplayed()
+        compose.awaitText("Color: ")
     }
 
     @Test
     fun settingsListsTheLocksAndLeadsToScannerAndAdvancedOptions() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.onNodeWithContentDescription("Settings").performClick()
-            listOf("Front", "Back", "Shed").forEach { compose.onNodeWithText(it).assertIsDisplayed() }
+            listOf("Front", "Back", "Shed").forEach { compose.awaitText(it).assertIsDisplayed() }
             compose.onNode(hasScrollAction()).performScrollToNode(hasText("Advanced Options"))
             compose.onNodeWithText("Advanced Options").performClick()
             compose.onNodeWithText("Add Maintenance Credential").assertIsDisplayed()
@@ -90,6 +102,7 @@ class DoorsTest {
             openDoorSettings("Front")
             compose.onNodeWithText("Color: ").performScrollTo().performClick()
             compose.onNodeWithContentDescription("#B0C4DE").performClick()
+            compose.awaitText("Color: ")
             compose.onNode(hasSetTextAction()).performTextInput("Front Door")
             compose.onAllNodes(isToggleable())[0].performScrollTo().performClick()
             compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(75f, 45f..75f))).performScrollTo()
@@ -98,12 +111,13 @@ class DoorsTest {
             compose.onNodeWithText("Door settings saved.").assertIsDisplayed()
             compose.onNodeWithText("OK").performClick()
 
+            compose.onNodeWithText("Back").performClick()
+            compose.awaitText("Front Door")
             val stored = storedLocks().first { it.broadcastId == "L1" }
             assertEquals(listOf("Front Door", true, -60, "#B0C4DE"), listOf(stored.credentialName, stored.enableToggleMode, stored.rssiThreshold, stored.color))
 
-            compose.onNodeWithText("Back").performClick()
             compose.onNodeWithText("Front Door").performClick()
-            compose.onNodeWithText("RSSI threshold(-60dB)").performScrollTo().assertIsDisplayed()
+            compose.awaitText("RSSI threshold(-60dB)").performScrollTo().assertIsDisplayed()
         }
     }
 
@@ -117,8 +131,7 @@ class DoorsTest {
 
             compose.onNodeWithText("Delete").performClick()
             compose.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
-            compose.waitForIdle()
-            assertEquals(listOf("L1", "L2"), storedLocks().map { it.broadcastId })
+            assertEquals(listOf("L1", "L2"), compose.awaitStored { it.size == 2 }.map { it.broadcastId })
         }
     }
 }

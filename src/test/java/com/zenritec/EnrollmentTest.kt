@@ -57,7 +57,7 @@ class EnrollmentTest {
             compose.onNodeWithText("Credential Added").assertIsDisplayed()
             compose.onNodeWithText("OK").performClick()
             assertEquals("Garage", lock.enrolledName)
-            val stored = storedLocks().single()
+            val stored = compose.awaitStored { it.isNotEmpty() }.single()
             assertEquals("Garage" to "GARAGE7", stored.credentialName to stored.broadcastId)
             assertEquals(base64Of(credentialOf("opensesame")), stored.badgeNo)
         }

@@ -56,13 +56,9 @@ class ImportTest {
         return Intent(Intent.ACTION_VIEW, uri.build(), app, MainActivity::class.java)
     }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun importAndSeeHome(vararg names: String) {
         compose.onNodeWithText("Import").performClick()
-        compose.waitForIdle()
-        names.forEachIndexed { i, name -> compose.onNodeWithText("${i + 1}.$name").assertIsDisplayed() }
+        names.forEachIndexed { i, name -> compose.awaitText("${i + 1}.$name").assertIsDisplayed() }
     }
 
     @Test
@@ -72,7 +68,7 @@ class ImportTest {
             compose.onNodeWithContentDescription("Settings").performClick()
             compose.onNode(hasScrollAction()).performScrollToNode(hasText("Scan QR Code"))
             compose.onNodeWithText("Scan QR Code").performClick()
-            waitForText("Import Doors")
+            compose.awaitText("Import Doors")
             importAndSeeHome("Front", "Back")
             assertEquals(listOf("01020304", "0A0B0C0D"), storedLocks().map { it.broadcastId })
         }
@@ -82,7 +78,7 @@ class ImportTest {
     fun aSingleLockLinkImportsItsDoor() {
         val intent = link("name" to "Side", "mac" to "AA:BB:CC:DD:EE:FF", "lockid" to "0A0B0C0D", "slot" to "00000001", "password" to frontPassword)
         ActivityScenario.launch<MainActivity>(intent).use {
-            waitForText("Import Doors")
+            compose.awaitText("Import Doors")
             importAndSeeHome("Side")
             val stored = storedLocks().single()
             assertEquals(listOf("Side", "0A0B0C0D", frontPassword), listOf(stored.credentialName, stored.broadcastId, stored.badgeNo))
@@ -93,7 +89,7 @@ class ImportTest {
     fun aMultiLockLinkAsksForItsPinAndRefusesAWrongOne() {
         val key = Base64.getEncoder().encodeToString("4321".toByteArray())
         ActivityScenario.launch<MainActivity>(link("locks" to twoDoors, "key" to key)).use {
-            waitForText("Enter PIN")
+            compose.awaitText("Enter PIN")
             compose.onNode(hasSetTextAction()).performTextInput("1111")
             compose.onNodeWithText("Verify").performClick()
             compose.onNodeWithText("Wrong PIN").assertIsDisplayed()
@@ -116,7 +112,7 @@ class ImportTest {
         try {
             val fileUrl = "http://127.0.0.1:${server.address.port}/doors_NDMyMQ==.txt"
             ActivityScenario.launch<MainActivity>(link("file" to fileUrl)).use {
-                waitForText("Enter PIN")
+                compose.awaitText("Enter PIN")
                 compose.onNode(hasSetTextAction()).performTextInput("4321")
                 compose.onNodeWithText("Verify").performClick()
                 importAndSeeHome("Front", "Back")
@@ -133,12 +129,13 @@ class ImportTest {
             LockEntity(credentialName = "Old back", broadcastId = "0A0B0C0D", badgeNo = "other", credentialType = 0)
         )
         ActivityScenario.launch<MainActivity>(link("locks" to twoDoors)).use {
-            waitForText("Import Doors")
+            compose.awaitText("Import Doors")
+            compose.awaitText("Replace")
             compose.onNodeWithText("Import").assertIsNotEnabled()
             compose.onAllNodesWithText("Replace")[0].performClick()
             compose.onAllNodesWithText("Append")[1].performClick()
             compose.onNodeWithText("Import").assertIsEnabled().performClick()
-            compose.waitForIdle()
+            compose.awaitText("3.Back")
             assertEquals(
                 listOf("01020304:Front", "0A0B0C0D:Old back", "0A0B0C0D:Back"),
                 storedLocks().map { "${it.broadcastId}:${it.credentialName}" }
@@ -149,7 +146,7 @@ class ImportTest {
     @Test
     fun anInvalidLinkImportsNothing() {
         ActivityScenario.launch<MainActivity>(link("door" to "nowhere")).use {
-            waitForText("This link is not a valid door import.")
+            compose.awaitText("This link is not a valid door import.")
             assertEquals(emptyList<LockEntity>(), storedLocks())
         }
     }

@@ -1,9 +1,11 @@
 package com.zenritec
 
 import android.Manifest
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.zenritec.data.local.LockDatabase
@@ -34,7 +36,20 @@ fun storeLocks(vararg locks: LockEntity) = withLockDao { dao -> locks.forEach { 
 
 fun storedLocks(): List<LockEntity> = withLockDao { dao -> dao.getAllLocks().first() }
 
+/**
+ * The node with [text], once it is there. Room runs its queries and writes on its own threads,
+ * which waitForIdle does not wait for, so what comes from the database arrives later.
+ */
+fun ComposeTestRule.awaitText(text: String): SemanticsNodeInteraction {
+    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    return onNodeWithText(text)
+}
 
+/** The stored locks, once [condition] holds for them: the app writes them on Room's threads. */
+fun ComposeTestRule.awaitStored(condition: (List<LockEntity>) -> Boolean): List<LockEntity> {
+    waitUntil(10_000) { condition(storedLocks()) }
+    return storedLocks()
+}
 
 fun ComposeTestRule.topOfText(text: String): Float =
     onAllNodesWithText(text).fetchSemanticsNodes().first().boundsInRoot.top

@@ -35,8 +35,8 @@ class ToggleTest {
         val lock = SimulatedLock(name = "LOBBY1", address = "AA:BB:CC:DD:EE:10", credential = secret, toggleOperation = true)
         lock.advertise()
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("1.Lobby").performClick()
-            compose.onNodeWithText("Unlock").performClick()
+            compose.awaitText("1.Lobby").performClick()
+            compose.awaitText("Unlock").performClick()
             compose.waitForIdle()
             assertTrue(lock.passageMode)
             compose.onNodeWithText("Unlocked").assertIsDisplayed()
@@ -53,8 +53,8 @@ class ToggleTest {
         val lock = SimulatedLock(name = "LOBBY1", address = "AA:BB:CC:DD:EE:11", credential = secret, toggleOperation = false)
         lock.advertise()
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("1.Lobby").performClick()
-            compose.onNodeWithText("Unlock").performClick()
+            compose.awaitText("1.Lobby").performClick()
+            compose.awaitText("Unlock").performClick()
             compose.waitForIdle()
             compose.onNodeWithText("Something went wrong. Please try again.").assertIsDisplayed()
             assertFalse(lock.passageMode)

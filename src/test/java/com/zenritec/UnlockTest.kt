@@ -38,22 +38,47 @@ class UnlockTest {
     private fun openLock(badgeNo: String, scenarioBlock: (ActivityScenario<MainActivity>) -> Unit) {
         storeLocks(LockEntity(credentialName = "Front", broadcastId = "LOCK01", badgeNo = badgeNo, credentialType = 0))
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("1.Front").performClick()
+            compose.awaitText("1.Front").performClick()
+            compose.awaitText("Unlock")
             scenarioBlock(it)
         }
     }
 
+    /** After one lock is unlocked, the next lock's screen starts from "Unlock", whether its lock refuses or opens. */
     @Test
-    fun unlockOpensTheLockStoresItsStatusAndHomeSaysSo() = openLock(base64Of(secret)) { scenario ->
-        compose.onNodeWithText("Unlock").performClick()
-        compose.waitForIdle()
-        compose.onNodeWithText("Unlocked").assertIsDisplayed()
-        assertTrue(lock.unlocked)
-        val stored = storedLocks().single()
-        assertEquals(87, stored.batteryHealth)
-        assertEquals("1AC", stored.firmwareVersion)
-        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.onNodeWithText("Front unlocked").assertIsDisplayed()
+    fun unlockOpensTheLockStoresItsStatusAndHomeSaysSoThenTheNextLockStartsAfresh() {
+        val back = SimulatedLock(name = "LOCK02", address = "AA:BB:CC:DD:EE:02", credential = secret)
+        back.advertise()
+        storeLocks(
+            LockEntity(credentialName = "Front", broadcastId = "LOCK01", badgeNo = base64Of(secret), credentialType = 0),
+            LockEntity(credentialName = "Back", broadcastId = "LOCK02", badgeNo = base64Of(secret), credentialType = 0),
+            LockEntity(credentialName = "Shed", broadcastId = "LOCK02", badgeNo = base64Of(credentialOf("wrong")), credentialType = 0)
+        )
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.awaitText("1.Front").performClick()
+            compose.awaitText("Unlock").performClick()
+            compose.onNodeWithText("Unlocked").assertIsDisplayed()
+            assertTrue(lock.unlocked)
+            val stored = compose.awaitStored { it.first().batteryHealth != 0 }.first()
+            assertEquals(87, stored.batteryHealth)
+            assertEquals("1AC", stored.firmwareVersion)
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.awaitText("Front unlocked").assertIsDisplayed()
+
+            compose.awaitText("3.Shed").performClick()
+            compose.awaitText("Unlock").performClick()
+            compose.waitForIdle()
+            assertEquals(1, back.credentialsRefused)
+            compose.onNodeWithText("Unlock").assertIsDisplayed()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+            compose.awaitText("2.Back").performClick()
+            compose.awaitText("Unlock").performClick()
+            compose.onNodeWithText("Unlocked").assertIsDisplayed()
+            assertTrue(back.unlocked)
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.awaitText("Back unlocked").assertIsDisplayed()
+        }
     }
 
     @Test
@@ -72,8 +97,8 @@ class UnlockTest {
         storeLocks(LockEntity(credentialName = "Far", broadcastId = "LOCK02", badgeNo = base64Of(secret), credentialType = 0,
             isEnableUnlockWhenNear = true, rssiThreshold = -50))
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("1.Far").performClick()
-            compose.onNodeWithText("Unlock").performClick()
+            compose.awaitText("1.Far").performClick()
+            compose.awaitText("Unlock").performClick()
             compose.onNodeWithText("-70 dB").assertIsDisplayed()
             compose.onNodeWithText("Cancel").performClick()
             compose.waitForIdle()
