@@ -174,21 +174,7 @@ fun LockToggleScreen(lock: LockEntity) {
         }
 
         if (showBluetoothDisabledDialog.value) {
-            AlertDialog(
-                onDismissRequest = { showBluetoothDisabledDialog.value = false },
-                confirmButton = {
-                    TextButton(onClick = {
-                        showBluetoothDisabledDialog.value = false
-                    }) {
-                        Text("OK")
-                    }
-                },
-                title = { Text("Bluetooth Disabled") },
-                text = { Text("Please enable Bluetooth to continue.") },
-                containerColor = Color.White,
-                titleContentColor = Color.Black,
-                textContentColor = Color.Black
-            )
+            BluetoothDisabledDialog { showBluetoothDisabledDialog.value = false }
         }
 
         if (showErrorDialog.value) {
@@ -215,6 +201,24 @@ fun LockToggleScreen(lock: LockEntity) {
             )
         }
     }
+}
+
+/** Asks for Bluetooth to be switched on; OK and a tap outside both call [onDismiss]. */
+@Composable
+fun BluetoothDisabledDialog(onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = onDismiss) {
+                Text("OK")
+            }
+        },
+        title = { Text("Bluetooth Disabled") },
+        text = { Text("Please enable Bluetooth to continue.") },
+        containerColor = Color.White,
+        titleContentColor = Color.Black,
+        textContentColor = Color.Black
+    )
 }
 
 @Composable

@@ -21,13 +21,11 @@ import androidx.compose.material.icons.outlined.BluetoothConnected
 import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.material.icons.outlined.LockOpen
 import androidx.compose.material.icons.outlined.SignalCellular4Bar
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -46,6 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.zenritec.data.ble.LockState
 import com.zenritec.data.local.LockEntity
+import com.zenritec.features.lock.toggle.BluetoothDisabledDialog
 import com.zenritec.features.lock.toggle.UnlockButtonContent
 import com.zenritec.features.lock.toggle.UnlockButtonWithProgressIndicator
 import kotlinx.coroutines.delay
@@ -135,17 +134,7 @@ fun LockDetailsScreen(lock: LockEntity) {
         }
 
         if (showBluetoothDisabledDialog.value) {
-            AlertDialog(
-                onDismissRequest = { showBluetoothDisabledDialog.value = false },
-                confirmButton = {
-                    TextButton(onClick = { showBluetoothDisabledDialog.value = false }) { Text("OK") }
-                },
-                title = { Text("Bluetooth Disabled") },
-                text = { Text("Please enable Bluetooth to continue.") },
-                containerColor = Color.White,
-                titleContentColor = Color.Black,
-                textContentColor = Color.Black
-            )
+            BluetoothDisabledDialog { showBluetoothDisabledDialog.value = false }
         }
     }
 }
