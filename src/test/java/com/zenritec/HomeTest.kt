@@ -3,7 +3,6 @@ package com.zenritec
 import android.Manifest
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -31,7 +30,7 @@ class HomeTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.awaitText("2.Back")
             // Front shows twice, as a favourite and in all locks; the two lists come from two queries.
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("1.Front").fetchSemanticsNodes().size == 2 }
+            compose.awaitText("1.Front", count = 2)
             compose.onNodeWithText("iLock for Northwind").assertIsDisplayed()
             // Favourites come before the add button, all locks after it.
             val addTop = compose.onNodeWithContentDescriptionTop("Add to favorites")

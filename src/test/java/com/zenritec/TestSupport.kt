@@ -37,18 +37,19 @@ fun storeLocks(vararg locks: LockEntity) = withLockDao { dao -> locks.forEach { 
 fun storedLocks(): List<LockEntity> = withLockDao { dao -> dao.getAllLocks().first() }
 
 /**
- * The node with [text], once it is there. Room runs its queries and writes on its own threads,
- * which waitForIdle does not wait for, so what comes from the database arrives later.
+ * The node with [text], once [count] of them are there. Room runs its queries and writes on its
+ * own threads, which waitForIdle does not wait for, so what comes from the database arrives later.
  */
-fun ComposeTestRule.awaitText(text: String): SemanticsNodeInteraction {
-    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeTestRule.awaitText(text: String, count: Int = 1): SemanticsNodeInteraction {
+    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().size >= count }
     return onNodeWithText(text)
 }
 
 /** The stored locks, once [condition] holds for them: the app writes them on Room's threads. */
 fun ComposeTestRule.awaitStored(condition: (List<LockEntity>) -> Boolean): List<LockEntity> {
-    waitUntil(10_000) { condition(storedLocks()) }
-    return storedLocks()
+    var stored = emptyList<LockEntity>()
+    waitUntil(10_000) { stored = storedLocks(); condition(stored) }
+    return stored
 }
 
 fun ComposeTestRule.topOfText(text: String): Float =
