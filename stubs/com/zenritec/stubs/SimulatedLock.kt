@@ -173,7 +173,8 @@ class SimulatedLock(
         private fun received(uuid: UUID, value: ByteArray) {
             when (uuid) {
                 LockAttributesProtocol.CHARACTERISTIC_DATA_TX_CTRL -> {}
-                LockAttributesProtocol.CHARACTERISTIC_DATA_RX_TYPE -> if (value.isNotEmpty()) rxType = value[0]
+                // A type announcement is the type and a two-byte sequence; a shorter one is ignored.
+                LockAttributesProtocol.CHARACTERISTIC_DATA_RX_TYPE -> if (value.size >= 3) rxType = value[0]
                 LockAttributesProtocol.CHARACTERISTIC_DATA_RX_BUFFER -> when (rxType) {
                     DataType.ASCII_PASSWORD -> checkCredential(value)
                     DataType.COMMAND -> command(value)

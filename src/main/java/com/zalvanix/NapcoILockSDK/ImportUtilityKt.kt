@@ -25,7 +25,7 @@ fun splitLockBytes(data: ByteArray): List<ByteArray> {
     var rem = data
 
     while (rem.isNotEmpty() && rem.size >= 2) {
-        val len = (rem[0].toInt() and 0xFF) + (rem[1].toInt() and 0xFF shl 7)
+        val len = (rem[0].toInt() and 0xFF) + (rem[1].toInt() and 0xFF shl 8)
         if (rem.size < len + 2) break
         locksBytes.add(rem.copyOfRange(2, len + 2))
         rem = rem.copyOfRange(len + 2, rem.size)

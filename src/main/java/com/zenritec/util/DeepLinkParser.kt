@@ -147,7 +147,7 @@ object DeepLinkParser {
 
                 // 解析長度前綴
                 val length = (data[offset].toInt() and 0xFF) or
-                        ((data[offset + 1].toInt() and 0xFF) shl 7)
+                        ((data[offset + 1].toInt() and 0xFF) shl 8)
 
                 offset += 2
 

@@ -139,8 +139,8 @@ object FileImportHelper {
             var offset = 0
             
             while (offset < data.size && offset + 2 <= data.size) {
-                // Read segment length (2 bytes, low byte first, high byte shifted by 7)
-                val segmentLength = ((data[offset + 1].toInt() and 0xFF) shl 7) or 
+                // Read segment length (2 bytes, low byte first, high byte shifted by 8)
+                val segmentLength = ((data[offset + 1].toInt() and 0xFF) shl 8) or 
                                   (data[offset].toInt() and 0xFF)
                 offset += 2
                 

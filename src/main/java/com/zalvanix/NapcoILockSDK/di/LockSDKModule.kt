@@ -43,8 +43,10 @@ class LockSDKModule {
     @Provides
     @Singleton
     fun provideBluetoothScanner (
-        bleLEScanner:BluetoothLeScanner) : LockScanner {
-        return LockScannerImpl(bleLEScanner)
+        bluetoothAdapter: BluetoothAdapter) : LockScanner {
+        // The adapter, not its LE scanner: the scanner is null while Bluetooth is off, so it is
+        // read each time a scan starts or stops.
+        return LockScannerImpl(bluetoothAdapter)
     }
 
     @Provides

@@ -1,6 +1,6 @@
 package com.zalvanix.napcoilocksdk.di;
 
-import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.BluetoothAdapter;
 
 import com.zalvanix.napcoilocksdk.lockscanner.LockScanner;
 
@@ -10,33 +10,33 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Wraps the LE scanner in the module's LockScanner; both ILockManager factories consume this
+ * Wraps the Bluetooth adapter in the module's LockScanner; both ILockManager factories consume this
  * result.
  */
 public final class LockSDKModule_ProvideBluetoothScannerFactory implements Factory<LockScanner> {
   private final LockSDKModule module;
 
-  private final Provider<BluetoothLeScanner> bleLEScannerProvider;
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
   public LockSDKModule_ProvideBluetoothScannerFactory(LockSDKModule module,
-      Provider<BluetoothLeScanner> bleLEScannerProvider) {
+      Provider<BluetoothAdapter> bluetoothAdapterProvider) {
     this.module = module;
-    this.bleLEScannerProvider = bleLEScannerProvider;
+    this.bluetoothAdapterProvider = bluetoothAdapterProvider;
   }
 
   @Override
   public LockScanner get() {
-    return provideBluetoothScanner(module, bleLEScannerProvider.get());
+    return provideBluetoothScanner(module, bluetoothAdapterProvider.get());
   }
 
   public static LockSDKModule_ProvideBluetoothScannerFactory create(LockSDKModule module,
-      Provider<BluetoothLeScanner> bleLEScannerProvider) {
-    return new LockSDKModule_ProvideBluetoothScannerFactory(module, bleLEScannerProvider);
+      Provider<BluetoothAdapter> bluetoothAdapterProvider) {
+    return new LockSDKModule_ProvideBluetoothScannerFactory(module, bluetoothAdapterProvider);
   }
 
   public static LockScanner provideBluetoothScanner(LockSDKModule instance,
-      BluetoothLeScanner bleLEScanner) {
+      BluetoothAdapter bluetoothAdapter) {
     // A null LockScanner from the module is rejected here with an exception.
-    return Preconditions.checkNotNullFromProvides(instance.provideBluetoothScanner(bleLEScanner));
+    return Preconditions.checkNotNullFromProvides(instance.provideBluetoothScanner(bluetoothAdapter));
   }
 }

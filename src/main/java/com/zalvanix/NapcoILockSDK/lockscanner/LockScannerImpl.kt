@@ -1,6 +1,6 @@
 package com.zalvanix.napcoilocksdk.lockscanner
 
-import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
@@ -11,7 +11,7 @@ import android.util.Log
 import com.zalvanix.napcoilocksdk.utility.LockAttributesProtocol
 
 class LockScannerImpl(
-    private val bluetoothLeScanner: BluetoothLeScanner,
+    private val bluetoothAdapter: BluetoothAdapter,
     private val scanSettings: ScanSettings =
         ScanSettings.Builder()
             .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
@@ -25,8 +25,6 @@ class LockScannerImpl(
     override fun startScanning(scanResult: (ScanResult) -> Unit) {
         // A call made while already scanning is ignored, and the first callback stays in use.
         if (isScanning == false) {
-            isScanning = true
-
             scanningCompleteListener = scanResult
 
             // The filter restricts results to devices advertising the lock data service UUID.
@@ -38,7 +36,10 @@ class LockScannerImpl(
 
             val scanFilters = listOf(bt21ScanFilter)
 
-            bluetoothLeScanner.startScan(scanFilters, scanSettings, this)
+            // Set only once the scan has started: with Bluetooth off there is no scanner, and a
+            // start that throws leaves the flag clear, so a later call can start the scan.
+            bluetoothAdapter.bluetoothLeScanner?.startScan(scanFilters, scanSettings, this) ?: return
+            isScanning = true
         }
     }
 
@@ -57,6 +58,6 @@ class LockScannerImpl(
     override fun stopScanning() {
         Log.i(TAG, "stopScanning")
         isScanning = false
-        bluetoothLeScanner.stopScan(this)
+        bluetoothAdapter.bluetoothLeScanner?.stopScan(this)
     }
 }

@@ -379,6 +379,7 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
         this.bleGatt = null
 
         this.seq = -1
+        this.rxType = null
         this.hasEncryptionKey = false
         this.toggleSent = null
         this.passwordSent = null
@@ -441,7 +442,7 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
         this.toggleType = type
         this.credential = credential
 
-        val unlockCmd = byteArrayOf(DataType.ASCII_PASSWORD, (seq + 1).toByte())
+        val unlockCmd = byteArrayOf(DataType.ASCII_PASSWORD, (seq + 1 and 0xFF).toByte(), (seq + 1 shr 8 and 0xFF).toByte())
 
         writeDataToCharacteristic(LockAttributesProtocol.CHARACTERISTIC_DATA_RX_TYPE, unlockCmd)
     }
