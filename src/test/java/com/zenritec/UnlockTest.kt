@@ -7,6 +7,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.zalvanix.napcoilocksdk.ILock
+import com.zenritec.data.ble.AutoUnlockManager
 import com.zenritec.data.local.LockEntity
 import com.zenritec.features.main.MainActivity
 import com.zenritec.stubs.SimulatedLock
@@ -48,7 +50,7 @@ class UnlockTest {
     @Test
     fun unlockOpensTheLockStoresItsStatusAndHomeSaysSoThenTheNextLockStartsAfresh() {
         val back = SimulatedLock(name = "LOCK02", address = "AA:BB:CC:DD:EE:02", credential = secret)
-        back.advertise()
+        val decoy = SimulatedLock(name = "LOCK0", address = "AA:BB:CC:DD:EE:00", credential = secret)
         storeLocks(
             LockEntity(credentialName = "Front", broadcastId = "LOCK01", badgeNo = base64Of(secret), credentialType = 0),
             LockEntity(credentialName = "Back", broadcastId = "LOCK02", badgeNo = base64Of(secret), credentialType = 0),
@@ -68,6 +70,11 @@ class UnlockTest {
             compose.awaitText("3.Shed").performClick()
             compose.awaitText("Unlock").performClick()
             compose.waitForIdle()
+            // Seen first while the scan runs; its name is only a part of LOCK02's, so it is not that lock.
+            decoy.advertise()
+            back.advertise()
+            compose.waitForIdle()
+            assertEquals(0, decoy.credentialsAccepted + decoy.credentialsRefused)
             assertEquals(1, back.credentialsRefused)
             compose.onNodeWithText("Unlock").assertIsDisplayed()
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -106,6 +113,24 @@ class UnlockTest {
             assertFalse(far.unlocked)
             compose.onNodeWithText("Unlock").assertIsDisplayed()
         }
+    }
+
+    /** AutoUnlockManager, as the Hilt graph builds it: a manual match connects once, and its auto list unlocks. */
+    @Test
+    fun aManualMatchConnectsOnceAndTheAutoListUnlocks() {
+        val badge = (1L shl 58) + 7
+        val near = SimulatedLock(name = "AUTO1", address = "AA:BB:CC:DD:EE:03", credential = ByteArray(20).also { b -> for (i in 0..7) b[i] = (badge ushr (i * 8)).toByte() })
+        near.advertise()
+        val entity = LockEntity(credentialName = "Auto", broadcastId = "AUTO1", badgeNo = badge.toString(), credentialType = 0)
+        val manual = AutoUnlockManager(ILock())
+        manual.startManualUnlockProcess(listOf(entity))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true to 1, manual.isUnlocked.value to near.credentialsAccepted)
+        manual.stopScanningAndDisconnect()
+
+        AutoUnlockManager(ILock()).startScanningForAutoConnect(listOf(entity))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, near.credentialsAccepted)
     }
 
     @Test

@@ -61,13 +61,14 @@ class AutoUnlockManager(private val iLock: ILock) : LockStatusCallback {
             override fun onDeviceScanningResult(scanResult: ScanResult) {
                 Log.i(TAG, "Scan Result: Device Name ${scanResult.device.name}, RSSI ${scanResult.rssi}")
 
-                // Matches only against the manual list, so nothing matches here while that list is
-                // empty.
-                val matchedDevice = findMatchingLocksManualUnlock(scanResult)
+                // A manual request is matched against its own list; otherwise the auto-unlock list
+                // is used. One match connects once.
+                val matchedDevice = if (isManualUnlockRequested()) findMatchingLocksManualUnlock(scanResult) else findMatchingLock(scanResult)
                 matchedDevice?.let {
                     Log.v(TAG, "Device found in scanning result: ${it.lockEntity.broadcastId} with device ${it.device.address}")
                     ILockSDK.stopScanning()
                     unlock(it.device, it.lockEntity)
+                    return
                 }
 
                 // This guard also keeps the [0] access below from failing on an empty list.

@@ -62,6 +62,7 @@ class ManualCredentialManager(val iLock: ILock) : LockStatusCallback {
     }
 
     fun resetCurrentConnection() {
+        ILockSDK.stopScanning()
         iLock.disconnect()
         _state.value = LockUnlockingState.Idle
         _currentLock = null

@@ -43,6 +43,8 @@ class ManualUnlockManager(
         disconnect()
         _lockState.value = LockState.Unlocking()
         _currentLockEntity = lockEntity
+        // Any earlier scan is stopped first so only this callback reacts to results.
+        ILockSDK.stopScanning()
         // The lock is set before scanning starts so the first scan results are not ignored.
         ILockSDK.startBLEScanning(createScannerCallback()) // Start scanning after setting the request
     }
@@ -60,9 +62,9 @@ class ManualUnlockManager(
 
                 // Devices without a name can never match the lock
                 val deviceName = scanResult.device.name ?: return
-                // Matches by substring: a device named "L1" matches a broadcastId of "L12".
+                // Matches the whole name: a device named "L1" does not match a broadcastId of "L12".
                 val isLockPeripheralFound =
-                    _currentLockEntity?.broadcastId?.contains(deviceName) == true
+                    _currentLockEntity?.broadcastId == deviceName
                 // Only process if the target device is found
                 if (isLockPeripheralFound) {
                     AppLogger.i(TAG, "Device found and show RSSI")
@@ -173,9 +175,9 @@ class ManualUnlockManager(
 
     override fun onLockRSSIReceived(rssi: Int) {
         AppLogger.i(TAG, "onLockRSSIReceived: RSSI: $rssi")
-        // Replaces the whole state, so any earlier Unlocking value is dropped and only the latest
-        // RSSI is kept.
-        _lockState.value = LockState.Unlocking(rssi = rssi)// Update RSSI in state
+        // Only while unlocking: the latest RSSI replaces the earlier one, and a lock already
+        // reported Unlocked or Locked keeps that state.
+        if (_lockState.value is LockState.Unlocking) _lockState.value = LockState.Unlocking(rssi = rssi)// Update RSSI in state
     }
 
     private fun isManualUnlockRequested(): Boolean {

@@ -84,9 +84,9 @@ class ToggleManager(
                 val lockToToggle = _lockListForToggleAction[0]
                 // Devices without a name can never match the lock
                 val deviceName = scanResult.device.name ?: return
-                // Substring match: a device named "L1" matches a broadcastId of "L12".
+                // Whole-name match: a device named "L1" does not match a broadcastId of "L12".
                 val isLockPeripheralFound =
-                    lockToToggle.broadcastId.contains(deviceName)
+                    lockToToggle.broadcastId == deviceName
                 if (isLockPeripheralFound) {
                     // Report the scanned RSSI to the state
                     updateLockRSSI(scanResult)

@@ -3,11 +3,13 @@ package com.zenritec.features.advancedoptions
 import androidx.lifecycle.ViewModel
 import com.zenritec.data.ble.LockUnlockingState
 import com.zenritec.data.local.LockEntity
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class AdvanceOptionViewModel @Inject constructor(
     private val advanceOptionRepository: AdvanceOptionRepository,
 ) : ViewModel() {

@@ -6,6 +6,7 @@ import com.zalvanix.napcoilocksdk.LockData
 import com.zenritec.data.local.LockEntity
 import com.zenritec.data.repository.LockDatabaseRepository
 import com.zenritec.data.repository.LockDetailsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val lockDatabaseRepository: LockDatabaseRepository,
     private val lockDetailsRepository: LockDetailsRepository

@@ -108,9 +108,10 @@ class SelectDoorViewModel @Inject constructor(
             }
         )
 
-        // With no adapter or an unresolvable MAC nothing connects and the event stays Loading.
-        // autoConnect false requests a direct connection.
+        // With no adapter or an unresolvable MAC nothing connects, and the attempt ends as an
+        // Error. autoConnect false requests a direct connection.
         bleDevice?.connectGatt(context, false, enrollmentManager)
+            ?: run { _enrollmentEvent.value = EnrollmentEvent.Error("No Bluetooth device for this lock", "MAC: ${lockData.mac}") }
         AppLogger.i(tag, "Connecting to lock with MAC: ${lockData.mac}")
     }
 
