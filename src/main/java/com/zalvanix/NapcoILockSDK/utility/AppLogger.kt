@@ -76,9 +76,8 @@ class AppLogger {
                 }
                 val gpxfile = File(root, sFileName)
                 val writer = FileWriter(gpxfile)
-                writer.append(sBody)
-                writer.flush()
-                writer.close()
+                // use closes the writer even when append or flush throws.
+                writer.use { it.append(sBody); it.flush() }
                 Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show()
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -270,8 +269,8 @@ class AppLogger {
 
                         val fileOutputStream = FileOutputStream(logFile, true) // true for append mode
                         val outputStreamWriter = OutputStreamWriter(fileOutputStream)
-                        outputStreamWriter.append(logMessage)
-                        outputStreamWriter.close()
+                        // use closes the writer even when append throws.
+                        outputStreamWriter.use { it.append(logMessage) }
                         Log.d(LOG_TAG, "Log written to file: ${logFile.absolutePath}")
                     }
                 } else {
