@@ -112,8 +112,7 @@ class SdkTest {
     @Test
     fun credentialFactories() {
         val badge = (1L shl 58) + 0x0102
-        val expected = ByteArray(20).also { b -> for (i in 0..7) b[i] = (badge ushr (i * 8)).toByte() }
-        assertEquals(Credential.fromBase64password(base64Of(expected)), Credential.fromBadge(badge.toString()))
+        assertEquals(Credential.fromBase64password(base64Of(credentialOfBadge(badge))), Credential.fromBadge(badge.toString()))
         assertThrows(IllegalArgumentException::class.java) { Credential.fromBadge("12345") }
         assertThrows(IllegalArgumentException::class.java) { Credential.fromBadge("-1") }
         assertEquals(Credential.fromPassword("pw"), Credential.fromBase64password(base64Of(credentialOf("pw"))))

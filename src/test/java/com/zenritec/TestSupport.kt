@@ -66,6 +66,9 @@ fun enableBluetooth(enabled: Boolean = true) {
 /** The 20 credential bytes of a password, as Credential.fromPassword pads them. */
 fun credentialOf(password: String): ByteArray = password.toByteArray().copyOf(20)
 
+/** The 20 credential bytes of a badge number, as Credential.fromBadge lays them out (eight bytes, low first). */
+fun credentialOfBadge(badge: Long): ByteArray = ByteArray(20).also { b -> for (i in 0..7) b[i] = (badge ushr (i * 8)).toByte() }
+
 /** A stored lock's badgeNo for [credential], the Base64 form that Credential.fromBase64password reads. */
 fun base64Of(credential: ByteArray): String = android.util.Base64.encodeToString(credential, android.util.Base64.NO_WRAP)
 

@@ -119,7 +119,7 @@ class UnlockTest {
     @Test
     fun aManualMatchConnectsOnceAndTheAutoListUnlocks() {
         val badge = (1L shl 58) + 7
-        val near = SimulatedLock(name = "AUTO1", address = "AA:BB:CC:DD:EE:03", credential = ByteArray(20).also { b -> for (i in 0..7) b[i] = (badge ushr (i * 8)).toByte() })
+        val near = SimulatedLock(name = "AUTO1", address = "AA:BB:CC:DD:EE:03", credential = credentialOfBadge(badge))
         near.advertise()
         val entity = LockEntity(credentialName = "Auto", broadcastId = "AUTO1", badgeNo = badge.toString(), credentialType = 0)
         val manual = AutoUnlockManager(ILock())
