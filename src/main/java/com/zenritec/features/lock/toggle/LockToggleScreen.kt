@@ -141,7 +141,7 @@ fun LockToggleScreen(lock: LockEntity) {
         ) {
             // Draws nothing outside Locking and Unlocking, and the weighted spacers then share the
             // freed height.
-            SignalStrengthIndicator1(lock, toggleState)
+            SignalStrengthIndicator(lock, toggleState)
 
             Spacer(Modifier.weight(1f))
 
@@ -158,7 +158,7 @@ fun LockToggleScreen(lock: LockEntity) {
             Spacer(Modifier.weight(1f))
 
             // The same Bluetooth check applies here. Only the view model call differs.
-            UnlockButtonWithProgressIndicator1(progressLock.floatValue, lock, toggleState) {
+            UnlockButtonWithProgressIndicator(progressLock.floatValue, lock, toggleState) {
                 if (isBluetoothEnabled(context)) {
                     viewModel.toggleUnlock(lock)
                 } else {
@@ -168,7 +168,7 @@ fun LockToggleScreen(lock: LockEntity) {
 
             Spacer(Modifier.weight(1f))
 
-            CancelButton1(toggleState, viewModel)
+            CancelButton(toggleState, viewModel)
 
             Spacer(Modifier.height(48.dp))
         }
@@ -226,7 +226,7 @@ private fun LockButtonWithProgressIndicator(
     progress: Float,
     lock: LockEntity,
     toggleState: LockToggleState?,
-    onClickUnlock: (LockEntity) -> Unit
+    onClickLock: (LockEntity) -> Unit
 ) {
 
     // Clicks are disabled only while Locking, so a tap during Unlocking still reaches the
@@ -242,7 +242,7 @@ private fun LockButtonWithProgressIndicator(
             .border(1.dp, Color(0xFF5B6AB5), CircleShape)
             .clickable(
                 enabled = !isLocking
-            ) { onClickUnlock(lock) },
+            ) { onClickLock(lock) },
         contentAlignment = Alignment.Center
     ) {
         // The lock button passes its own Locking and Locked flags. Progress stays shared with the
@@ -262,7 +262,7 @@ private fun LockButtonWithProgressIndicator(
 internal fun UnlockButtonWithProgressIndicator(
     progress: Float,
     isUnlocking: Boolean,
-    inUnlocked: Boolean,
+    isUnlocked: Boolean,
     lock: LockEntity,
     onClickUnlock: (LockEntity) -> Unit
 ) {
@@ -283,7 +283,7 @@ internal fun UnlockButtonWithProgressIndicator(
             size = 280,
             progressColor = Color(0xFF5B6AB5),
             trackColor = Color.Blue,
-            isLocked = inUnlocked,
+            isUnlocked = isUnlocked,
             isUnlocking = isUnlocking
         )
     }
@@ -371,7 +371,7 @@ fun CircularProgressIndicatorAndLockButton(
 }
 
 @Composable
-fun SignalStrengthIndicator1(lock: LockEntity, lockToggleState: LockToggleState?) {
+fun SignalStrengthIndicator(lock: LockEntity, lockToggleState: LockToggleState?) {
 
     // rssi is only carried by the Locking and Unlocking states.
     var rssi: Int? = null
@@ -419,7 +419,7 @@ fun SignalStrengthIndicator1(lock: LockEntity, lockToggleState: LockToggleState?
 }
 
 @Composable
-private fun UnlockButtonWithProgressIndicator1(
+private fun UnlockButtonWithProgressIndicator(
     progress: Float,
     lock: LockEntity,
     toggleState: LockToggleState?,
@@ -428,7 +428,7 @@ private fun UnlockButtonWithProgressIndicator1(
 
     // The unlock button is disabled only while Unlocking, which mirrors the lock button.
     val isUnlocking = toggleState is LockToggleState.Unlocking
-    val inUnlocked = toggleState is LockToggleState.Unlocked
+    val isUnlocked = toggleState is LockToggleState.Unlocked
 
     Box(
         modifier = Modifier
@@ -446,20 +446,19 @@ private fun UnlockButtonWithProgressIndicator1(
             size = 280,
             progressColor = Color(0xFF5B6AB5),
             trackColor = Color.Blue,
-            isLocked = inUnlocked,
+            isUnlocked = isUnlocked,
             isUnlocking = isUnlocking
         )
     }
 }
 
 @Composable
-private fun CancelButton1(toggleState: LockToggleState?, lockToggleViewModel: LockToggleViewModel) {
-    // Although it is named for unlocking, this flag also covers Locking, and cancelUnlocking is
-    // called for both.
-    val isUnlocking =
+private fun CancelButton(toggleState: LockToggleState?, lockToggleViewModel: LockToggleViewModel) {
+    // Covers Locking as well as Unlocking, and cancelUnlocking is called for both.
+    val isInProgress =
         toggleState is LockToggleState.Unlocking || toggleState is LockToggleState.Locking
 
-    AnimatedVisibility(visible = isUnlocking) {
+    AnimatedVisibility(visible = isInProgress) {
         Button(
             onClick = {
                 lockToggleViewModel.cancelUnlocking()
@@ -468,7 +467,7 @@ private fun CancelButton1(toggleState: LockToggleState?, lockToggleViewModel: Lo
                 .fillMaxWidth()
                 .padding(horizontal = 32.dp, vertical = 8.dp)
                 .height(48.dp)
-                .alpha(if (isUnlocking) 1f else 0f),
+                .alpha(if (isInProgress) 1f else 0f),
             shape = RoundedCornerShape(8.dp),
             colors = ButtonDefaults.buttonColors(
                 containerColor = Color(0xFFD32F2F)

@@ -140,7 +140,7 @@ fun LockDetailsScreen(lock: LockEntity) {
 }
 
 /**
- * The unlock button's face: the ring (thick while unlocking) and the label. [isLocked] is true
+ * The unlock button's face: the ring (thick while unlocking) and the label. [isUnlocked] is true
  * once the lock reports itself unlocked, which shows "Unlocked".
  */
 @Composable
@@ -151,18 +151,18 @@ fun CircularProgressIndicatorAndUnlockButton(
     strokeWidth: Int = 8,
     progressColor: Color = Color.Blue,
     trackColor: Color = Color.Blue,
-    isLocked: Boolean,
+    isUnlocked: Boolean,
     isUnlocking: Boolean
 ) {
     Box(modifier = modifier.size(size.dp), contentAlignment = Alignment.Center) {
         CircularProgressIndicator(
             progress = { if (isUnlocking) progress.coerceIn(0f, 1f) else progress },
             modifier = Modifier.fillMaxSize(),
-            color = if (isLocked || isUnlocking) progressColor else trackColor,
+            color = if (isUnlocked || isUnlocking) progressColor else trackColor,
             strokeWidth = if (isUnlocking) strokeWidth.dp else 1.dp,
         )
         when {
-            isLocked -> UnlockButtonContent("Unlocked", Color(0xFF8BC34A), Icons.Outlined.LockOpen)
+            isUnlocked -> UnlockButtonContent("Unlocked", Color(0xFF8BC34A), Icons.Outlined.LockOpen)
             isUnlocking -> UnlockButtonContent("Unlocking", Color(0xFFD32F2F), Icons.Outlined.Lock)
             else -> UnlockButtonContent("Unlock", Color(0xFFD32F2F), Icons.Outlined.Lock)
         }
