@@ -1,6 +1,6 @@
 package com.zenritec.features.advancedoptions
 
-private class AdvancedOptionsScreenLambda3() : Function0<Unit> {
+private class DefaultOnBackClick() : Function0<Unit> {
   /**
    * Invoking this has no effect, and it holds no state.
    */

@@ -1,15 +1,17 @@
 package com.zenritec.features.advancedoptions
 
-private class AdvancedOptionsScreenLambda12111(
+import androidx.compose.runtime.MutableState
+
+private class AddMaintenanceCredentialClickAction(
   private val onClickOpenSelectDoorScreen: () -> Unit,
-  private val byMacEntryDelegate: androidx.compose.runtime.MutableState<kotlin.Boolean>,
-  private val showManualCredentialDialogDelegate: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+  private val byMacEntry: MutableState<Boolean>,
+  private val showManualCredentialDialog: MutableState<Boolean>,
 ) : Function0<Unit> {
   override fun invoke() {
     // With entry by MAC enabled, the credential dialog opens instead of the door selection screen;
     // exactly one of them happens per call.
-    if (byMacEntryDelegate.value) {
-                showManualCredentialDialogDelegate.value = true
+    if (byMacEntry.value) {
+                showManualCredentialDialog.value = true
             } else {
                 onClickOpenSelectDoorScreen()
             }

@@ -1,6 +1,6 @@
 package com.zenritec.features.advancedoptions
 
-private class AdvancedOptionsScreenLambda1() : Function0<Unit> {
+private class DefaultOnClickOpenSelectDoorScreen() : Function0<Unit> {
   /**
    * Invoking this has no effect, and it holds no state.
    */
