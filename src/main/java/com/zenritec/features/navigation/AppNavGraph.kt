@@ -100,7 +100,7 @@ fun AppNavGraph(deepLinks: MutableStateFlow<Uri?>) {
         composable(Screen.AdvancedOptions.route) { with(AdvancedOptionsRoute(navController)) { invoke(it) } }
         composable(Screen.SelectDoor.route) { with(SelectDoorRoute(navController)) { invoke(it) } }
         composable(Screen.QRScanner.route) { with(QRScannerRoute(navController, importDoorLockViewModel)) { invoke(it) } }
-        composable(Screen.Keypad.route, content = ComposableSingletonsAppNavGraphKt.`lambda-1`)
+        composable(Screen.Keypad.route, content = KeypadDestination.content)
         composable(Screen.ImportDoors.route) {
             val lockDataList by importDoorLockViewModel.importedLockList.collectAsState()
             ImportDoorsScreen(

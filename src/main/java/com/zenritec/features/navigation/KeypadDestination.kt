@@ -8,8 +8,8 @@ import com.zenritec.features.keypad.KeypadScreen
 /**
  * Destination content that always shows the keypad and ignores the back stack entry.
  */
-object ComposableSingletonsAppNavGraphKt {
-  internal val `lambda-1`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+object KeypadDestination {
+  internal val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     KeypadScreen()
   }
 }
