@@ -65,7 +65,7 @@ class ILock(
         val handler = Handler(Looper.getMainLooper())
         val delayMillis = 100L
         handler.postDelayed({
-            val keyLongCmd = (key.value.toInt() or 0xFFFFFF80.toInt()).toByte()
+            val keyLongCmd = (key.value.toInt() or 0x80).toByte()
 
             iLockProtocolCallback?.sendKeyCommand(keyLongCmd)
         }, delayMillis)

@@ -3,6 +3,7 @@ package com.zalvanix.napcoilocksdk
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.SharedPreferences
+import com.zalvanix.NapcoILockSDK.BuildConfig
 import com.zalvanix.napcoilocksdk.data.network.LicenseManager
 import com.zalvanix.napcoilocksdk.di.EntryPoint
 import com.zalvanix.napcoilocksdk.utility.AppLogger
@@ -111,12 +112,11 @@ object ILockSDK {
         }
     }
 
-    private fun initSDK(context: Context): Unit {
+    private fun initSDK(context: Context) {
         val appContext = context.applicationContext
         val entryPoint = EntryPointAccessors.fromApplication<EntryPoint>(appContext)
         iLockManager = entryPoint.iLockManager
-        val version = "1.0.0"
-        AppLogger.logInfo("ILockSDK", "Library Version: V$version")
+        AppLogger.logInfo("ILockSDK", "Library Version: V${BuildConfig.LIBRARY_VERSION_NAME}")
     }
 
     fun startBLEScanning(onScanningCallback: OnScanningCallback) {

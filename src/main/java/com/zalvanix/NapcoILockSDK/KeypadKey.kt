@@ -20,6 +20,6 @@ enum class KeypadKey(val value: Byte) {
 
     override fun toString(): String {
         // Pads to six hex digits, so zero prints as #00000B.
-        return String.format("#%06X", value);
+        return String.format("#%06X", value)
     }
 }

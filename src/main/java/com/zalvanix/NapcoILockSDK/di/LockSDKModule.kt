@@ -36,8 +36,7 @@ class LockSDKModule {
     @Singleton
     fun provideBluetoothLeScanner(bluetoothAdapter: BluetoothAdapter): BluetoothLeScanner {
         // Read once when first injected and reused for the process lifetime.
-        val bleLEScanner = bluetoothAdapter.bluetoothLeScanner
-        return bleLEScanner
+        return bluetoothAdapter.bluetoothLeScanner
     }
 
     @Provides

@@ -74,8 +74,8 @@ class AppLogger {
                 if (!root.exists()) {
                     root.mkdirs()
                 }
-                val gpxfile = File(root, sFileName)
-                val writer = FileWriter(gpxfile)
+                val file = File(root, sFileName)
+                val writer = FileWriter(file)
                 // use closes the writer even when append or flush throws.
                 writer.use { it.append(sBody); it.flush() }
                 Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show()
@@ -87,29 +87,24 @@ class AppLogger {
 
 
         internal fun encryptData(data: ByteArray?, key: ByteArray?): ByteArray {
-            val buffer: ByteArray
             if (data == null) {
                 throw Exception("Encryption data is null")
             }
-            buffer = ByteArray(size = 20)
+            val buffer = ByteArray(size = 20)
             val newData = ByteArray(20)
-            var myKey = key
+            val myKey = key ?: ByteArray(size = 20)
 
-            if (key == null) {
-                myKey = ByteArray(size = 20)
+
+            for (i in data.indices) {
+                newData[i] = data[i]
             }
 
-
-            for (parseInt in data.indices) {
-                newData[parseInt] = data[parseInt]
-            }
-
-            for (len in data.size until 15) {
-                newData[len] = 0x20
+            for (i in data.size until 15) {
+                newData[i] = 0x20
             }
 
             for (i in 0..19) {
-                buffer[i] = (newData[i] + myKey!![i]).toByte()
+                buffer[i] = (newData[i] + myKey[i]).toByte()
             }
 
 
@@ -142,7 +137,7 @@ class AppLogger {
 
 
         private val LOG_TAG = "MyLogger"
-        private val LOG_TAG1 = "NapcoSDKLogger"
+        private val SDK_LOG_TAG = "NapcoSDKLogger"
 
         fun saveLicense(filePath: File, appId: String, message: String) {
             try {
@@ -255,7 +250,7 @@ class AppLogger {
 
 
             try {
-                if (isExternalStorageAvailable1()) {
+                if (isExternalStorageAvailable()) {
                     if (BuildConfig.DEBUG) {
                         val downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         val logDir = File(downloadDir, "Logs")
@@ -285,17 +280,6 @@ class AppLogger {
                 }
             }
 
-        }
-
-
-
-
-
-
-        // Check if external storage is available
-        private fun isExternalStorageAvailable1(): Boolean {
-            val state = Environment.getExternalStorageState()
-            return Environment.MEDIA_MOUNTED == state
         }
 
         internal fun bytesToHexString(bytes: ByteArray): String {

@@ -313,7 +313,7 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
             // The mask keeps the byte unsigned, so 0xFF reports 255 rather than -1.
             val battery = dataTxBuffer[3].toInt() and 0xFF
             val firmwareVersion = parseFirmwareVersion(characteristicBytes)
-            val lockBatteryAndFirmwareInfo = LockInfo(battery, firmwareVersion);
+            val lockBatteryAndFirmwareInfo = LockInfo(battery, firmwareVersion)
             // Any other lock state, including unknown values, is reported as Locked.
             val isUnlocked =
                 dataTxBuffer[1] == LockState.UNLOCKED_PASS_TIME || dataTxBuffer[1] == LockState.UNLOCKED_PASSAGE_MODE
