@@ -50,7 +50,7 @@ object AppLifecycleObserver : DefaultLifecycleObserver {
 
         appContext?.let { context ->
             try {
-                AppLogger.saveLogToFile(context) // ✅ save logs
+                AppLogger.saveLogToFile(context) // save logs
                 Log.d("AppLifecycle", "Logs saved to file")
             } catch (e: Exception) {
                 Log.e("AppLifecycle", "Error saving logs: ${e.message}")

@@ -85,7 +85,7 @@ object DeepLinkParser {
         return try {
             // 讀取載荷數據
             val locksBase64 = uri.getQueryParameter("locks") ?: return DeepLinkResult.Invalid
-            val apiKey = uri.getQueryParameter("key")  // ✅ 讀取可能存在的金鑰（Base64）
+            val apiKey = uri.getQueryParameter("key")  // 讀取可能存在的金鑰（Base64）
 
             // 解析鎖頭列表
             val locksData = Base64.decode(locksBase64, Base64.DEFAULT)
@@ -99,7 +99,7 @@ object DeepLinkParser {
                 String(Base64.decode(apiKey, Base64.DEFAULT), Charsets.UTF_8)
             } else ""
 
-            // ✅ 裝配結果到 MultiLockData
+            // 裝配結果到 MultiLockData
             DeepLinkResult.MultiLockImport(
                 MultiLockData(locks = locks, key = decodedKey)
             )
@@ -117,7 +117,7 @@ object DeepLinkParser {
             // 提取基礎 URL
             val baseUrl = originalUrl?.let { extractBaseUrl(it) }
             
-            // ✅ 從 fileUrl 提取金鑰
+            // 從 fileUrl 提取金鑰
             val extractedKey = extractKeyFromFileUrl(fileUrl)
 
             // Only the length is logged, because the URL carries the key.
@@ -126,7 +126,7 @@ object DeepLinkParser {
                 FileImportData(
                     fileUrl = fileUrl,
                     baseUrl = baseUrl,
-                    key = extractedKey  // ✅ 加入提取的金鑰
+                    key = extractedKey  // 加入提取的金鑰
                 )
             )
         } catch (e: Exception) {
@@ -308,7 +308,7 @@ object DeepLinkParser {
     data class FileImportData(
         val fileUrl: String,
         val baseUrl: String?,
-        val key: String?  // ✅ 從 fileUrl 提取的金鑰
+        val key: String?  // 從 fileUrl 提取的金鑰
     )
 
     data class SingleLock(

@@ -137,12 +137,11 @@ class AutoUnlockManager(private val iLock: ILock) : LockStatusCallback {
      */
     private fun findMatchingLocksManualUnlock(scanResult: ScanResult): MatchedLock? {
         val lockEntity = _lockListForManualUnlock.firstOrNull {
-          val result = if (it.isEnableUnlockWhenNear) {
+          if (it.isEnableUnlockWhenNear) {
                 scanResult.device.name == it.broadcastId && scanResult.rssi >= it.rssiThreshold
             } else {
                 scanResult.device.name == it.broadcastId
             }
-            result
         }
 
         lockEntity?.let {
@@ -276,8 +275,7 @@ class AutoUnlockManager(private val iLock: ILock) : LockStatusCallback {
     }
 
     private fun updateLockRSSI(scanResult: ScanResult) {
-        val scanRssi = scanResult.rssi
-        onLockRSSIReceived(scanRssi)
+        onLockRSSIReceived(scanResult.rssi)
     }
 
     private fun isManualUnlockRequested(): Boolean {

@@ -11,9 +11,9 @@ class LockDatabaseRepository @Inject constructor(private val lockDao: LockDao) {
      * caller.
      */
     val allLocks: Flow<List<LockEntity>> = lockDao.getAllLocks()
-    val getLocksForAutoUnlock: Flow<List<LockEntity>> = lockDao.getLocksForAutoUnlock()
+    val locksForAutoUnlock: Flow<List<LockEntity>> = lockDao.getLocksForAutoUnlock()
 
-    suspend fun insert(lockEntity: LockEntity) : Unit {
+    suspend fun insert(lockEntity: LockEntity) {
         lockDao.insert(lockEntity)
     }
 
@@ -21,7 +21,7 @@ class LockDatabaseRepository @Inject constructor(private val lockDao: LockDao) {
      * Rows are matched by broadcastId, not by id. An incoming entity whose id differs from the
      * stored row still updates that row.
      */
-    suspend fun upsertByBroadcastId(lockEntity: LockEntity): Unit {
+    suspend fun upsertByBroadcastId(lockEntity: LockEntity) {
         val existing = lockDao.getLockByBroadcastId(lockEntity.broadcastId)
         if (existing != null) {
             // Keep user-managed fields from DB; only refresh sync/broadcast-driven fields.
@@ -46,7 +46,7 @@ class LockDatabaseRepository @Inject constructor(private val lockDao: LockDao) {
         }
     }
 
-    suspend fun update(lockEntity: LockEntity) : Unit {
+    suspend fun update(lockEntity: LockEntity) {
         lockDao.update(lockEntity)
     }
 
@@ -56,11 +56,11 @@ class LockDatabaseRepository @Inject constructor(private val lockDao: LockDao) {
 
     fun getFavoriteLocks(): Flow<List<LockEntity>> = lockDao.getFavoriteLocks()
 
-    suspend fun delete(id: Long) : Unit {
+    suspend fun delete(id: Long) {
         lockDao.delete(id)
     }
 
-    suspend fun deleteAll() : Unit {
-        return lockDao.deleteAll()
+    suspend fun deleteAll() {
+        lockDao.deleteAll()
     }
 }

@@ -17,18 +17,18 @@ class LockDetailsRepository @Inject constructor(
     val unlockedLock: MutableSharedFlow<LockEntity?> = manualUnlockManager.unlockedLock
     val lockState: MutableStateFlow<LockState> = manualUnlockManager.lockState
 
-    fun stopScanningAndDisconnect(): Unit {
+    fun stopScanningAndDisconnect() {
         manualUnlockManager.stopScanningAndDisconnect()
     }
 
-    fun disconnect(): Unit {
+    fun disconnect() {
         manualUnlockManager.disconnect()
     }
 
     /**
      * This only starts the process. The result arrives later through unlockedLock and lockState.
      */
-    fun unlockManually(lock: LockEntity): Unit {
+    fun unlockManually(lock: LockEntity) {
         manualUnlockManager.startManualUnlockProcess(lock)
     }
 

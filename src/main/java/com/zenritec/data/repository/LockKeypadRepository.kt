@@ -21,8 +21,7 @@ class LockKeypadRepository @Inject constructor(
     }
 
     fun keyPress(key: String) {
-        val getKey = getKeyCode(key)
-        manualCredRepo.keyPress(getKey)
+        manualCredRepo.keyPress(getKeyCode(key))
     }
 
     fun longKeyPress(key: KeypadKey) {
@@ -37,7 +36,7 @@ class LockKeypadRepository @Inject constructor(
         "0" -> KeypadKey.zero; "1" -> KeypadKey.one; "2" -> KeypadKey.two; "3" -> KeypadKey.three
         "4" -> KeypadKey.four; "5" -> KeypadKey.five; "6" -> KeypadKey.six; "7" -> KeypadKey.seven
         "8" -> KeypadKey.eight; "9" -> KeypadKey.nine; "*" -> KeypadKey.asterisk
-        "AL" -> KeypadKey.al;
+        "AL" -> KeypadKey.al
         else -> KeypadKey.zero
     }
 }

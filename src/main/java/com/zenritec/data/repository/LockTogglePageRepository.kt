@@ -19,12 +19,12 @@ class LockTogglePageRepository @Inject constructor(
     val toggleState: StateFlow<LockToggleState> = toggleManager.lockToggleState
 
 
-    fun stopScanningAndDisconnect(): Unit {
-        return toggleManager.stopScanningAndDisconnect()
+    fun stopScanningAndDisconnect() {
+        toggleManager.stopScanningAndDisconnect()
     }
 
-    fun disconnect(): Unit {
-        return toggleManager.disconnect()
+    fun disconnect() {
+        toggleManager.disconnect()
     }
 
     /**

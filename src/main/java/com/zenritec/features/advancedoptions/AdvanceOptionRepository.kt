@@ -24,7 +24,7 @@ class AdvanceOptionRepository @Inject constructor(
     private val lockDatabaseRepository: LockDatabaseRepository
 ) {
     val locks: Flow<List<LockEntity>> = lockDatabaseRepository.allLocks // fetch all locks
-    val getLocksForAutoUnlock: Flow<List<LockEntity>> = lockDatabaseRepository.getLocksForAutoUnlock // fetch auto unlock option enable locks only
+    val locksForAutoUnlock: Flow<List<LockEntity>> = lockDatabaseRepository.locksForAutoUnlock // fetch auto unlock option enable locks only
 
     // A dedicated coroutine scope for the repository lifecycle
     private val repositoryScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -40,7 +40,7 @@ class AdvanceOptionRepository @Inject constructor(
         lockCredentialManager.startScanningForAutoConnect(macAddress,lockEntity)
     }
 
-    fun unlockManually(bleDevice: android.bluetooth.BluetoothDevice, list: List<LockEntity>) {
+    fun unlockManually(bleDevice: BluetoothDevice, list: List<LockEntity>) {
         // Only the first entry is used; an empty list throws before any unlock is attempted.
         lockCredentialManager.unlock(bleDevice, list[0])
     }
@@ -66,7 +66,7 @@ class AdvanceOptionRepository @Inject constructor(
         // Runs on the repository's IO scope, whose SupervisorJob keeps one failed job from
         // cancelling the others.
         autoUnlockMonitoringJob = repositoryScope.launch {
-            getLocksForAutoUnlock.collect { }
+            locksForAutoUnlock.collect { }
         }
     }
 

@@ -26,7 +26,7 @@ class MainViewModel @Inject constructor(
     val unlockedLock = lockDetailsRepository.unlockedLock.filterNotNull().produceIn(viewModelScope).receiveAsFlow()
     @get:JvmName("favoriteLocksFlow")
     val favoriteLocks = lockDatabaseRepository.getFavoriteLocks()
-    val getLocksForAutoUnlock = lockDatabaseRepository.getLocksForAutoUnlock
+    val locksForAutoUnlock = lockDatabaseRepository.locksForAutoUnlock
     private var autoUnlockMonitoringJob: Job? = null
 
     fun startAutoUnlockMonitoring() {
@@ -35,7 +35,7 @@ class MainViewModel @Inject constructor(
         autoUnlockMonitoringJob?.cancel()
         autoUnlockMonitoringJob = viewModelScope.launch {
             // Emissions are currently ignored; collecting keeps the flow active.
-            getLocksForAutoUnlock.collect {
+            locksForAutoUnlock.collect {
             }
         }
     }
