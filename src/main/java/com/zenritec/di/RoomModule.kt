@@ -42,7 +42,7 @@ object RoomModule {
 
     @Singleton
     @Provides
-    fun provideILockClient(iLock: ILock): ManualUnlockManager = ManualUnlockManager(iLock)
+    fun provideManualUnlockManager(iLock: ILock): ManualUnlockManager = ManualUnlockManager(iLock)
 
     @Singleton
     @Provides

@@ -80,7 +80,6 @@ object FileImportHelper {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 val reader = BufferedReader(InputStreamReader(connection.inputStream))
                 val response = reader.use { it.readText() }
-                reader.close()
                 connection.inputStream.close()
                 return@withContext response.trim()
             } else {
@@ -214,6 +213,6 @@ object FileImportHelper {
      * Encodes a byte array to a Base64 string
      */
     private fun ByteArray.toBase64Encode(): String {
-        return android.util.Base64.encodeToString(this, android.util.Base64.NO_WRAP)
+        return Base64.encodeToString(this, Base64.NO_WRAP)
     }
 }
