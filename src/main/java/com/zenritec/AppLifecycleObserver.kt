@@ -17,7 +17,7 @@ object AppLifecycleObserver : DefaultLifecycleObserver {
     private var appContext: Context? = null
 
     // Track foreground/background state
-   val _isForeground = MutableStateFlow(false)
+    private val _isForeground = MutableStateFlow(false)
     val isForeground: StateFlow<Boolean> = _isForeground.asStateFlow()
 
     // One-time signal that resumes scanning

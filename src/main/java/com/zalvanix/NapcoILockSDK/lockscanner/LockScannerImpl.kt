@@ -20,12 +20,12 @@ class LockScannerImpl(
 
     private var isScanning: Boolean? = false
     private val TAG = "LockScannerImpl"
-    private var scanningCompleteListener: (ScanResult) -> Unit = {}
+    private var scanResultListener: (ScanResult) -> Unit = {}
 
     override fun startScanning(scanResult: (ScanResult) -> Unit) {
         // A call made while already scanning is ignored, and the first callback stays in use.
         if (isScanning == false) {
-            scanningCompleteListener = scanResult
+            scanResultListener = scanResult
 
             // The filter restricts results to devices advertising the lock data service UUID.
             val serviceParcelUUID= ParcelUuid.fromString(LockAttributesProtocol.SERVICE_ALARM_LOCK_DATA.toString())
@@ -46,7 +46,7 @@ class LockScannerImpl(
     override fun onScanResult(callbackType: Int, result: ScanResult?) {
        // Null results are dropped, so the listener only receives non-null ScanResults.
        result?.let {
-           scanningCompleteListener.invoke(it)
+           scanResultListener.invoke(it)
        }
     }
 
