@@ -1,12 +1,14 @@
 package com.zenritec.features.advancedoptions
 
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
-public class AdvancedOptionsScreenDisposable(
-  private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
-  private val observer: androidx.lifecycle.LifecycleEventObserver,
+class AdvancedOptionsScreenDisposable(
+  private val lifecycleOwner: LifecycleOwner,
+  private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {
-  public override fun dispose() {
+  override fun dispose() {
       // Runs when the effect leaves composition or restarts, so the observer never outlives it.
       lifecycleOwner.lifecycle.removeObserver(observer)
     }

@@ -15,7 +15,7 @@ internal class AddToFavoritesRoute (
      */
     @Composable
     operator fun AnimatedContentScope.invoke(
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // Back pops this entry; the popBackStack result is ignored.
         AddToFavoritesScreen(

@@ -11,7 +11,7 @@ internal class AdvancedOptionsRoute(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // Select door pushes on top of this screen, so back from it returns here.
         AdvancedOptionsScreen(

@@ -13,7 +13,7 @@ internal class QRScannerRoute(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // The scanned list is stored on the view model before navigating, so ImportDoors finds it
         // already set when it opens.

@@ -11,7 +11,7 @@ internal class SelectDoorRoute(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // One lambda serves both back and door selection, so both leave the screen the same way.
         val navigateUp: () -> Unit = { navController.popBackStack() }

@@ -11,7 +11,7 @@ internal class SettingsRoute(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // Each callback pushes a new entry above Settings, so back returns here; door settings use
         // a route built from the lock id.
