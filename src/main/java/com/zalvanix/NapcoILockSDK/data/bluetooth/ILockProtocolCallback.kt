@@ -181,11 +181,9 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
         // Notifications are enabled one descriptor at a time, TX_TYPE, then TX_BUFFER, then
         // RX_CTRL, because each step starts only from the success callback of the previous one. A
         // failed descriptor write stops the chain.
-        if (descriptor?.getCharacteristic()?.getUuid() == LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE) {
+        if (descriptor?.characteristic?.uuid == LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE) {
             gatt.writeCharacteristicToEnableNotification(LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER)
-        } else if (descriptor?.getCharacteristic()
-                ?.getUuid() == LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER
-        ) {
+        } else if (descriptor?.characteristic?.uuid == LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER) {
             gatt.writeCharacteristicToEnableNotification(LockAttributesProtocol.CHARACTERISTIC_DATA_RX_CTRL)
         }
     }
@@ -216,7 +214,7 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
             // This is the value this class has just written, and its first byte is the data type
             // announced on RX_TYPE. The matching payload is sent only once that announcement write
             // has completed.
-            val rxTypeData = characteristic.getValue()[0]
+            val rxTypeData = characteristic.value[0]
 
             if (rxTypeData == DataType.ASCII_PASSWORD) {
                 writePasswordAndChangeFlagIfToggleOperationEnabled()
@@ -256,11 +254,11 @@ internal class ILockProtocolCallback(private val iLock: ILock?, private val lock
      * @param characteristic Characteristic being read/changed.
      */
     private fun handleOnCharacteristicChangedData(characteristic: BluetoothGattCharacteristic?) {
-        val characteristicBytes = characteristic?.getValue() ?: byteArrayOf()
+        val characteristicBytes = characteristic?.value ?: byteArrayOf()
 
-        if (characteristic?.getUuid() == LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE) {
+        if (characteristic?.uuid == LockAttributesProtocol.CHARACTERISTIC_DATA_TX_TYPE) {
             handleTxType(characteristicBytes)
-        } else if (characteristic?.getUuid() == LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER) {
+        } else if (characteristic?.uuid == LockAttributesProtocol.CHARACTERISTIC_DATA_TX_BUFFER) {
             handleTxBuffer(characteristicBytes)
         }
     }
