@@ -23,7 +23,7 @@ class AppLogger {
     companion object {
         private val buffer = StringBuilder()
 
-        internal fun logcatB(tag: String, message: String, characteristicBytes: ByteArray) {
+        internal fun logBytes(tag: String, message: String, characteristicBytes: ByteArray) {
             if (BuildConfig.DEBUG) {
                 val logMessage = StringBuilder()
                 logMessage.append(message)
